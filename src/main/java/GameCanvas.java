@@ -37,6 +37,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Bonus bonusB;
     public static Bonus bonusC;
     public static Constants[] enemies;
+    public static Bubble[] objects;
     public static int enemyCount;
 
     public static HudBar hudBar0;
@@ -55,9 +56,9 @@ public class GameCanvas extends Canvas implements Runnable {
     // 游戏状态字段
     public byte gameState;          // 游戏状态 (6=过渡状态, -1=暂停, 4=游戏中)
     public byte savedMode;         // 保存的模式
-    private boolean effectActive;   // 效果激活标志
+    boolean effectActive;           // 效果激活标志
     private int effectTick;        // 效果计时器
-    private byte effectType;       // 效果类型
+    byte effectType;               // 效果类型
     public int effectFrame;        // 效果帧
     public static byte playMode;        // 游戏模式
     public static int stageId;        // 关卡编号
@@ -114,8 +115,13 @@ public class GameCanvas extends Canvas implements Runnable {
             enemies[i] = new Constants(2, 80, 0, 0, 0, stage);
         }
         player = new Player(0, 0, 0, 0, 0, stage);
-        player.fillLevel = menuController.fillLevel;
-        player.fadeDelay = menuController.fadeDelay;
+        player.volume = menuController.savedVolume;
+        player.coinCount = menuController.savedCoins;
+        objects = new Bubble[4];
+        for (int i = 0; i < objects.length; i++) {
+            objects[i] = new Bubble(stage);
+            stage.add(objects[i]);
+        }
         // setupStage only assigns bonus fields and never clears them; run clearStage first, or a
         // bonus from the previous stage stays non-null and is added to the new stage as well.
         if (kind == 0) {
@@ -195,11 +201,11 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (gameState == 2) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            font.drawImage(resources.optionLabels[0], (screenWidth - 84) / 2,
+            font.drawString(resources.optionLabels[0], (screenWidth - 84) / 2,
                     (screenHeight / 2) - 12, -1, graphics);
-            font.drawImage(resources.optionLabels[1], 5,
+            font.drawString(resources.optionLabels[1], 5,
                     screenHeight - 17, -1, graphics);
-            font.drawImage(resources.optionLabels[2], (screenWidth - 17),
+            font.drawString(resources.optionLabels[2], (screenWidth - 17),
                     screenHeight - 17, -1, graphics);
         } else if (gameState == 7 || gameState == 3) {
             
@@ -422,14 +428,14 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(resources.introBackgroundImage, 0, 0, 0);
-        graphics.drawImage(resources.introImages[menuController.introIndex], 16, 106, 0);
+        graphics.drawImage(resources.menuBackground, 0, 0, 0);
+        graphics.drawImage(resources.menuSmallImages[menuController.cursorTime], 16, 106, 0);
     }
 
     private void drawGameplay(Graphics graphics) {
         // The HUD bar and timer are drawn only outside the states 7 to 11 and 13.
         if ((player.state != 7) && (player.state != 8) && (player.state != 9) && (player.state != 10) && (player.state != 11) && (player.state != 13)) {
-                resources.hudBarSprite.draw(graphics);
+                resources.gamingUiSprite.draw(graphics);
                 if (playMode != 3) {
                     // Remaining milliseconds are split into minutes, tens of seconds and seconds:
                     // 95,000 ms left draws 1, 3 and 5, that is 1:35.

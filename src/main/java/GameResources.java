@@ -88,6 +88,75 @@ public class GameResources {
     public static String[] resultOptions = new String[]{"游戏胜利", "游戏失败", "时间到"};
     public static String[] statsMenu = new String[]{"得分统计", "时间得分", "关卡得分", "总得分", "继续游戏", "返回主菜单"};
 
+    // GameView, the canvas of another version, draws these; the program does not load them.
+    public static Image arrowImage;
+    public static Image bubbleImage;
+    public static Image cardImageA;
+    public static Image cardImageB;
+    public static Image cardImageC;
+    public static Image cloudBlob;
+    public static Image countDigits;
+    public static Image counterImage;
+    public static Image creditsImage;
+    public static Image doorImage;
+    public static Image gear;
+    public static Image groundTile;
+    public static Image numberDigits;
+    public static Image progressEdge;
+    public static Image progressFill;
+    public static Image progressImage;
+    public static Image promoImage;
+    public static Image promoImage2;
+    public static Image selectIcon;
+    public static Image timerDigits;
+    public static Image timerDigitsAlt;
+    public static Image timerFrame;
+    public static Image titleBanner;
+    public static Image verticalArrows;
+    public static Image wheelImage;
+    public static Image iconImages;
+    public static Image[] fxImages;
+    public static Image[] gunImages;
+    public static Image[] itemImages;
+    public static Image[] pieceImages;
+    public static Image[] ruinImages;
+    public static Image[] sceneImages;
+    public static Sprite backdropSprite;
+    public static Sprite backdropSpriteB;
+    public static Sprite backdropSpriteC;
+    public static Sprite characterSprite;
+    public static Sprite cloudSprite1;
+    public static Sprite cloudSprite2;
+    public static Sprite cloudSprite3;
+    public static Sprite cloudSprite4;
+    public static Sprite cloudSpriteA;
+    public static Sprite cloudSpriteB;
+    public static Sprite cloudSpriteC;
+    public static Sprite exitSprite;
+    public static Sprite gameOverSprite;
+    public static Sprite hudSprite;
+    public static Sprite menuSprite;
+    public static Sprite resultSprite;
+    public static Sprite sceneSprite;
+    public static Sprite selectArrow;
+    public static Sprite shopSprite;
+    public static Sprite smokeSprite;
+    public static Sprite sparkSprite;
+    public static Sprite stageBackdropSprite;
+    public static Sprite stageClearSprite;
+    public static Sprite stageOneSprite;
+    public static Sprite stageTwoSprite;
+    public static Sprite timeUpSprite;
+    public static Sprite timerSprite;
+    public static Sprite[] bubbles;
+    public static String[] hintImages;
+    public static String[] menuLabels;
+    public static String[] sceneTitles;
+    public static String[] shopIcons;
+    public static String[] shopImagesA;
+    public static String[] shopImagesB;
+    public static String[] shopLabels;
+
     /**
      * The two arrays that loadMenu and loadGaming loop over are allocated only here. One instance
      * must therefore exist before those methods run, or their loops read the length of a null
@@ -156,8 +225,8 @@ public class GameResources {
                 GameCanvas.imageBank.sheets[i] = null;
             }
             // Resetting both to 0 makes the next visit to the chooser start on its first entry.
-            GameCanvas.gameState.selection = 0;
-            GameCanvas.gameState.cursor = 0;
+            GameCanvas.menuController.noteIndex = 0;
+            GameCanvas.menuController.levelChoice = 0;
             // gc is only a request. Nulling the references above is what makes the images
             // collectable.
             System.gc();

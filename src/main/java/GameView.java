@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -16,9 +17,9 @@ public class GameView extends Canvas implements Runnable {
 
     public static BitmapFont font;
     public static SpriteSheet zk128;
-    public static GameState gameState;
-    public static SpriteLayer spriteLayer;
-    private SoundPlayer soundPlayer;
+    public static ImageBank gameState;
+    public static Stage spriteLayer;
+    private EffectTask soundPlayer;
 
     public static int screenWidth, screenHeight;
     private byte lastDirection;                    // 上一次切换的目标
@@ -37,26 +38,26 @@ public class GameView extends Canvas implements Runnable {
     private byte pendingKey;               // 待切换的目标
     public int menuIndex;
 
-    public static TextRenderer textRenderer;
-    public static Controller controller;
+    public static TextPainter textRenderer;
+    public static MenuController controller;
     public static Hud hud;
 
-    public static ByteResource smsData;
-    public static EventQueue pendingEvents;
-    public static EventQueue replayEvents;
-    public static Assets assets;
-    public static ImageDrawer drawer;
+    public static SmsStore smsData;
+    public static Vector pendingEvents;
+    public static Vector replayEvents;
+    public static GameResources assets;
+    public static GameTimer drawer;
     public static Player player;                        // 主角
-    public static Sprite extraSpriteA;
-    public static Sprite extraSpriteB;
-    public static Sprite extraSpriteC;
-    public static Enemy[] enemies;
+    public static Bonus extraSpriteA;
+    public static Bonus extraSpriteB;
+    public static Bonus extraSpriteC;
+    public static Constants[] enemies;
     public static int enemyCount;
 
-    public static Indicator bar0;
-    public static Indicator bar1;
-    public static Indicator bar2;
-    public static Indicator bar3;
+    public static HudBar bar0;
+    public static HudBar bar1;
+    public static HudBar bar2;
+    public static HudBar bar3;
 
     public static int mapWidth;
     public static int pageCounter;
@@ -84,7 +85,7 @@ public class GameView extends Canvas implements Runnable {
         if (screenHeight == 141 || screenHeight == 144) {
             screenHeight = 208;
         }
-        soundPlayer = new SoundPlayer(this);
+        soundPlayer = new EffectTask(null);
         screenState = 0;
 
         // The frame thread starts with screenState 0, so the first paint creates textRenderer from
@@ -102,17 +103,17 @@ public class GameView extends Canvas implements Runnable {
         zk128 = new SpriteSheet("zk128", 3, 540);
 
         stats = new int[6];
-        smsData = new ByteResource("/data/sms.bin", -1);
-        smsData.setLoaded(false);
+        smsData = new SmsStore("/data/sms.bin", -1);
+        smsData.setEnabled(false);
 
-        pendingEvents = new EventQueue();
-        replayEvents = new EventQueue();
+        pendingEvents = new Vector();
+        replayEvents = new Vector();
 
-        controller = new Controller(this);
-        gameState = new GameState();
+        controller = new MenuController(null);
+        gameState = new ImageBank();
         hud = new Hud(this);
-        assets = new Assets();
-        drawer = new ImageDrawer();
+        assets = new GameResources();
+        drawer = new GameTimer();
 
         stageA = 1;
         stageB = 1;
@@ -128,47 +129,47 @@ public class GameView extends Canvas implements Runnable {
      * does not list are not assigned here, so clearLevel must run first for them to be null.
      */
     public void initLevel(byte kind) {
-        spriteLayer = new SpriteLayer(screenWidth, screenHeight, false, 28, gameState);
+        spriteLayer = new Stage(screenWidth, screenHeight, false, 28, gameState);
 
-        enemies = new Enemy[7];
+        enemies = new Constants[7];
         enemyCount = enemies.length;
 
         for (int i = 0; i < enemyCount; i++) {
-            enemies[i] = new Enemy(2, 80, 0, 0, 0, spriteLayer);
+            enemies[i] = new Constants(2, 80, 0, 0, 0, spriteLayer);
         }
 
         player = new Player(0, 0, 0, 0, 0, spriteLayer);
-        // Starting lives and bombs come from controller.startX and controller.startY.
-        player.lives = controller.startX;
-        player.bombs = controller.startY;
+        // Starting lives and bombs come from controller.savedVolume and controller.savedCoins.
+        player.lives = controller.savedVolume;
+        player.bombs = controller.savedCoins;
 
         if (kind == 0) {
-            extraSpriteA = new Sprite(1, 30, 0, 0, 0, spriteLayer);
+            extraSpriteA = new Bonus(1, 30, 0, 0, 0, spriteLayer);
             if (stageA == 3 || stageA == 11 || stageA == 12 || stageA == 15 || stageA == 16) {
-                extraSpriteB = new Sprite(1, 31, 0, 0, 0, spriteLayer);
+                extraSpriteB = new Bonus(1, 31, 0, 0, 0, spriteLayer);
             }
             if (stageA == 4 || stageA == 7) {
-                extraSpriteB = new Sprite(1, 31, 0, 0, 0, spriteLayer);
+                extraSpriteB = new Bonus(1, 31, 0, 0, 0, spriteLayer);
             }
         } else if (kind == 1) {
             if (stageB == 3) {
-                extraSpriteC = new Sprite(1, 32, 0, 0, 0, spriteLayer);
+                extraSpriteC = new Bonus(1, 32, 0, 0, 0, spriteLayer);
             }
             if (stageB == 4 || stageB == 6 || stageB == 9 || stageB == 13 || stageB == 14 || stageB == 17) {
-                extraSpriteA = new Sprite(1, 30, 0, 0, 0, spriteLayer);
+                extraSpriteA = new Bonus(1, 30, 0, 0, 0, spriteLayer);
             }
             if (stageB == 19 || stageB == 20) {
-                extraSpriteA = new Sprite(1, 30, 0, 0, 0, spriteLayer);
-                extraSpriteB = new Sprite(1, 31, 0, 0, 0, spriteLayer);
+                extraSpriteA = new Bonus(1, 30, 0, 0, 0, spriteLayer);
+                extraSpriteB = new Bonus(1, 31, 0, 0, 0, spriteLayer);
             }
         } else if (kind == 3) {
-            extraSpriteC = new Sprite(1, 32, 0, 0, 0, spriteLayer);
+            extraSpriteC = new Bonus(1, 32, 0, 0, 0, spriteLayer);
         }
 
-        bar0 = new Indicator(2, 100, 0, 0, 0, spriteLayer, 0);
-        bar1 = new Indicator(2, 100, 0, 0, 0, spriteLayer, 1);
-        bar2 = new Indicator(2, 100, 0, 0, 0, spriteLayer, 2);
-        bar3 = new Indicator(2, 100, 0, 0, 0, spriteLayer, 3);
+        bar0 = new HudBar(2, 100, 0, 0, 0, spriteLayer, 0);
+        bar1 = new HudBar(2, 100, 0, 0, 0, spriteLayer, 1);
+        bar2 = new HudBar(2, 100, 0, 0, 0, spriteLayer, 2);
+        bar3 = new HudBar(2, 100, 0, 0, 0, spriteLayer, 3);
     }
 
     /**
@@ -180,7 +181,7 @@ public class GameView extends Canvas implements Runnable {
         extraSpriteB = null;
         extraSpriteC = null;
         player = null;
-        controller.active = false;
+        controller.isActive = false;
     }
 
     public void paint(Graphics g) {
@@ -193,8 +194,8 @@ public class GameView extends Canvas implements Runnable {
         }
         if (screenState == 0) {
             // textRenderer keeps this first Graphics; later text and the early splash frames draw
-            // through textRenderer.g.
-            textRenderer = new TextRenderer(g);
+            // through TextPainter.screen.
+            textRenderer = new TextPainter(g);
             screenState = 6;
             startTransition(0);
         } else if (screenState == 1) {
@@ -202,16 +203,16 @@ public class GameView extends Canvas implements Runnable {
             // so the intro image shows for frames 15 to 34, and frame 35 moves on to state 2.
             frameCounter++;
             if (frameCounter < 15) {
-                textRenderer.g.setColor(0xFFFFFF);
-                textRenderer.g.fillRect(0, 0, screenWidth, screenHeight);
-                if (assets.splashImage != null) {
-                    textRenderer.g.drawImage(assets.splashImage, (screenWidth - assets.splashImage.getWidth()) / 2, (screenHeight - assets.splashImage.getHeight()) / 2, 0);
+                TextPainter.screen.setColor(0xFFFFFF);
+                TextPainter.screen.fillRect(0, 0, screenWidth, screenHeight);
+                if (assets.logoImage1 != null) {
+                    TextPainter.screen.drawImage(assets.logoImage1, (screenWidth - assets.logoImage1.getWidth()) / 2, (screenHeight - assets.logoImage1.getHeight()) / 2, 0);
                 }
             } else if (frameCounter > 9 && frameCounter < 35) {
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                if (assets.introImage != null) {
-                    g.drawImage(assets.introImage, (screenWidth - assets.introImage.getWidth()) / 2, (screenHeight - assets.introImage.getHeight()) / 2, 0);
+                if (assets.logoImage2 != null) {
+                    g.drawImage(assets.logoImage2, (screenWidth - assets.logoImage2.getWidth()) / 2, (screenHeight - assets.logoImage2.getHeight()) / 2, 0);
                 }
             } else {
                 screenState = 2;
@@ -219,9 +220,9 @@ public class GameView extends Canvas implements Runnable {
         } else if (screenState == 2) {
             g.setColor(0x000000);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            font.drawGlyph(assets.labels[0], (screenWidth - 84) / 2, screenHeight / 2 - 12, -1, g);
-            font.drawGlyph(assets.labels[1], 5, screenHeight - 17, -1, g);
-            font.drawGlyph(assets.labels[2], screenWidth - 17, screenHeight - 17, -1, g);
+            font.drawString(assets.optionLabels[0], (screenWidth - 84) / 2, screenHeight / 2 - 12, -1, g);
+            font.drawString(assets.optionLabels[1], 5, screenHeight - 17, -1, g);
+            font.drawString(assets.optionLabels[2], screenWidth - 17, screenHeight - 17, -1, g);
         } else if ((screenState != 7) && (screenState != 3)) {
             if (screenState == 6) {
                 updateLoadingScreen();
@@ -244,8 +245,8 @@ public class GameView extends Canvas implements Runnable {
             } else if (screenState == 4) {
                 // The layer is centred on the player before it is drawn. The HUD and ending
                 // overlays come after it so they sit on top.
-                spriteLayer.setCenter(player.getX(), player.getY());
-                spriteLayer.draw(0, 0, g);
+                spriteLayer.setFocus(player.getX(), player.getY());
+                spriteLayer.render(0, 0, g);
 
                 drawGameplay(g);
                 drawEndingStates(g);
@@ -319,7 +320,7 @@ public class GameView extends Canvas implements Runnable {
 
     /**
      * Same layout as loadTeachRecord: one int from record 1 of "breakIndex" into
-     * controller.breakIndex, unchanged on an empty store or an exception.
+     * controller.levelLimit, unchanged on an empty store or an exception.
      */
     public void loadBreakIndex() {
         try {
@@ -331,7 +332,7 @@ public class GameView extends Canvas implements Runnable {
             byte[] breakData = breakStore.getRecord(1);
             ByteArrayInputStream breakStream = new ByteArrayInputStream(breakData);
             DataInputStream breakInput = new DataInputStream(breakStream);
-            controller.breakIndex = breakInput.readInt();
+            controller.levelLimit = breakInput.readInt();
             breakInput.close();
             breakInput = null;
             breakStream.close();
@@ -343,7 +344,7 @@ public class GameView extends Canvas implements Runnable {
     }
 
     /**
-     * Same layout as saveTeachRecord, for controller.breakIndex in "breakIndex".
+     * Same layout as saveTeachRecord, for controller.levelLimit in "breakIndex".
      */
     public void saveBreakIndex() {
         try {
@@ -351,7 +352,7 @@ public class GameView extends Canvas implements Runnable {
             ByteArrayOutputStream breakOutput = new ByteArrayOutputStream();
             DataOutputStream breakData = new DataOutputStream(breakOutput);
 
-            breakData.writeInt(controller.breakIndex);
+            breakData.writeInt(controller.levelLimit);
             if (breakStore.getNumRecords() > 0) {
                 breakStore.setRecord(1, breakOutput.toByteArray(), 0, breakOutput.toByteArray().length);
             } else {
@@ -384,19 +385,19 @@ public class GameView extends Canvas implements Runnable {
      */
     protected void keyReleased(int key) {
         keyHeld = false;
-        controller.releaseKey(key);
+        controller.handleIdleKey(key);
         pressedKey = 0;
     }
 
     /**
      * Runs when the canvas becomes visible again. Every state except 0 switches to the pause
      * screen (-1) and remembers the interrupted state in previousState; coming back to gameplay
-     * also stamps ImageDrawer.lastShown.
+     * also stamps GameTimer.pausedAt.
      */
     protected void showNotify() {
         if (screenState != 0) {
             if (screenState == 4) {
-                ImageDrawer.lastShown = System.currentTimeMillis();
+                GameTimer.pausedAt = System.currentTimeMillis();
             }
             previousState = screenState;
             screenState = -1;
@@ -470,32 +471,32 @@ public class GameView extends Canvas implements Runnable {
 
     public void updateLoadingScreen() {
         if (pendingKey != 0) {
-            textRenderer.drawText(assets.menuTexts[menuIndex],
-                    52, 110, 144, 100, 0, textRenderer.g, 0xFFFFFF);
+            textRenderer.draw(assets.itemHints[menuIndex],
+                    52, 110, 144, 100, 0, TextPainter.screen, 0xFFFFFF);
             if (assets.progressFill != null) {
-                textRenderer.g.drawImage(assets.progressFill, (screenWidth - assets.progressFill.getWidth()) / 2,
+                TextPainter.screen.drawImage(assets.progressFill, (screenWidth - assets.progressFill.getWidth()) / 2,
                         screenHeight - 40, 0);
                 // The third setClip argument is a width, and it grows 25 pixels per unit of
                 // scrollOffset, which rises by 2 each frame. With a 240 pixel screen and a 200
                 // pixel edge image, the edge shows 20, 70, 120 … pixels on successive frames. The
                 // clip goes back to the full screen once the edge is drawn.
-                textRenderer.g.setClip((screenWidth - assets.progressEdge.getWidth()) / 2,
+                TextPainter.screen.setClip((screenWidth - assets.progressEdge.getWidth()) / 2,
                         screenHeight - 40,
                         (screenWidth - assets.progressEdge.getWidth()) / 2 + 25 * scrollOffset,
                         (screenHeight - 40 + assets.progressEdge.getHeight()));
             }
             if (assets.progressEdge != null) {
-                textRenderer.g.drawImage(assets.progressEdge, (screenWidth - assets.progressEdge.getWidth()) / 2,
+                TextPainter.screen.drawImage(assets.progressEdge, (screenWidth - assets.progressEdge.getWidth()) / 2,
                         screenHeight - 40, 0);
-                textRenderer.g.setClip(0, 0, screenWidth, screenHeight);
+                TextPainter.screen.setClip(0, 0, screenWidth, screenHeight);
             }
-            assets.menuSprite.draw(textRenderer.g);
+            assets.menuSprite.draw(TextPainter.screen);
         } else {
-            textRenderer.g.setColor(0xFFFFFF);
-            textRenderer.g.fillRect(0, 0, screenWidth, screenHeight);
-            if (assets.splashImage != null) {
-                textRenderer.g.drawImage(assets.splashImage, (screenWidth - assets.splashImage.getWidth()) / 2,
-                        (screenHeight - assets.splashImage.getHeight()) / 2, 0);
+            TextPainter.screen.setColor(0xFFFFFF);
+            TextPainter.screen.fillRect(0, 0, screenWidth, screenHeight);
+            if (assets.logoImage1 != null) {
+                TextPainter.screen.drawImage(assets.logoImage1, (screenWidth - assets.logoImage1.getWidth()) / 2,
+                        (screenHeight - assets.logoImage1.getHeight()) / 2, 0);
             }
         }
         scrollOffset += 2;
@@ -505,11 +506,11 @@ public class GameView extends Canvas implements Runnable {
             scrollOffset = 0;
             menuIndex++;
             // menuIndex wraps, so each transition shows the next entry of menuTexts in turn.
-            if (menuIndex > (assets.menuTexts.length - 1)) {
+            if (menuIndex > (assets.itemHints.length - 1)) {
                 menuIndex = 0;
             }
             if (pendingKey == 0) {
-                assets.setIntro(true);
+                assets.loadLogo(true);
                 screenState = 1;
             } else if (pendingKey == 3) {
                 screenState = 5;
@@ -523,7 +524,7 @@ public class GameView extends Canvas implements Runnable {
                 spriteLayer.add(bar1);
                 spriteLayer.add(bar2);
                 spriteLayer.add(bar3);
-                player.setActive(false);
+                player.setFrozen(false);
                 spriteLayer.add(player);
 
                 if (extraSpriteA != null) {
@@ -544,7 +545,7 @@ public class GameView extends Canvas implements Runnable {
                     gameMode = 1;
                     screenState = 11;
                 } else if (pendingKey == 9) {
-                    assets.bubbles[0].setAnim(1);
+                    assets.bubbles[0].setAnimation(1);
                     gameMode = 0;
                     screenState = 10;
                 } else {
@@ -569,13 +570,13 @@ public class GameView extends Canvas implements Runnable {
         drawMovingSprite(g, assets.cloudSpriteC, 2, 184, 108, 1, 1);
 
         assets.sparkSprite.draw(g);
-        if (assets.sparkSprite.isFinished() && assets.sparkSprite.getAnim() == 0) {
-            assets.sparkSprite.setAnim(1);
+        if (assets.sparkSprite.isFinished() && assets.sparkSprite.getAnimation() == 0) {
+            assets.sparkSprite.setAnimation(1);
         }
 
         assets.smokeSprite.draw(g);
-        if (assets.smokeSprite.isFinished() && (assets.smokeSprite.getAnim() == 0 || assets.smokeSprite.getAnim() == 2)) {
-            assets.smokeSprite.setAnim(1);
+        if (assets.smokeSprite.isFinished() && (assets.smokeSprite.getAnimation() == 0 || assets.smokeSprite.getAnimation() == 2)) {
+            assets.smokeSprite.setAnimation(1);
         }
 
         // introFrame drives a shake. Frames 1 to 3 add 1 to both shifts, frame 4 holds, and frames
@@ -659,7 +660,7 @@ public class GameView extends Canvas implements Runnable {
      * when its animation finishes. cloudSpriteA from (150, 150) stepping 2, 2 is at (130, 130)
      * after 10 frames.
      */
-    private void drawMovingSprite(Graphics g, AnimatedSprite sprite, int idx, int x, int y, int dx, int dy) {
+    private void drawMovingSprite(Graphics g, Sprite sprite, int idx, int x, int y, int dx, int dy) {
         controller.moveX[idx] += dx;
         controller.moveY[idx] += dy;
         sprite.setPosition(x - controller.moveX[idx], y - controller.moveY[idx]);
@@ -675,7 +676,7 @@ public class GameView extends Canvas implements Runnable {
      * right or bottom edge leaves the screen. Slots 0 to 3 of controller.scrollX and scrollY are
      * shared by drawStageScene and drawBackground.
      */
-    private void drawScrollingSprite(Graphics g, AnimatedSprite sprite, int idx, int x, int y, int dx, int dy) {
+    private void drawScrollingSprite(Graphics g, Sprite sprite, int idx, int x, int y, int dx, int dy) {
         controller.scrollX[idx] += dx;
         controller.scrollY[idx] += dy;
         sprite.setPosition(x + controller.scrollX[idx], y + controller.scrollY[idx]);
@@ -695,7 +696,7 @@ public class GameView extends Canvas implements Runnable {
             case 0:
                 assets.stageOneSprite.draw(g);
                 if (assets.stageOneSprite.isFinished()) {
-                    assets.stageOneSprite.setAnim(1);
+                    assets.stageOneSprite.setAnimation(1);
                     phase = 1;
                 }
                 break;
@@ -703,8 +704,8 @@ public class GameView extends Canvas implements Runnable {
                 assets.stageOneSprite.draw(g);
                 assets.stageTwoSprite.draw(g);
                 if (assets.stageTwoSprite.isFinished()) {
-                    assets.stageTwoSprite.setAnim(1);
-                    assets.stageOneSprite.setAnim(2);
+                    assets.stageTwoSprite.setAnimation(1);
+                    assets.stageOneSprite.setAnimation(2);
                     phase = 2;
                 }
                 break;
@@ -712,7 +713,7 @@ public class GameView extends Canvas implements Runnable {
                 assets.stageOneSprite.draw(g);
                 assets.stageTwoSprite.draw(g);
                 if (assets.stageOneSprite.isFinished()) {
-                    assets.stageOneSprite.setAnim(3);
+                    assets.stageOneSprite.setAnimation(3);
                     phase = 3;
                 }
                 break;
@@ -727,10 +728,10 @@ public class GameView extends Canvas implements Runnable {
 
     private void drawSceneTwo(Graphics g) {
         assets.sceneSprite.draw(g);
-        if (assets.sceneSprite.isFinished() && assets.sceneSprite.getAnim() == 0) {
-            assets.sceneSprite.setAnim(1);
+        if (assets.sceneSprite.isFinished() && assets.sceneSprite.getAnimation() == 0) {
+            assets.sceneSprite.setAnimation(1);
         }
-        if (assets.sceneSprite.getAnim() == 1) {
+        if (assets.sceneSprite.getAnimation() == 1) {
             drawCharacterCards(g, 0, 1);
             drawBottomCorners(g);
         }
@@ -745,12 +746,12 @@ public class GameView extends Canvas implements Runnable {
 
         // Draws breakIndex - 1 blobs from cloudX and cloudY entries 0 onward; a breakIndex of 1 or
         // less draws none.
-        for (int i = 1; i < controller.breakIndex; i++) {
-            g.drawImage(assets.cloudBlob, controller.cloudX[i - 1], controller.cloudY[i - 1], 0);
+        for (int i = 1; i < controller.levelLimit; i++) {
+            g.drawImage(assets.cloudBlob, controller.trackNotes[i - 1], controller.frequencyLimits[i - 1], 0);
         }
 
         // The item bobs 0 to 2 pixels with cycleTick % 3.
-        g.drawImage(assets.itemImages[controller.selected],
+        g.drawImage(assets.itemImages[controller.noteIndex],
                 controller.itemX[controller.itemSlot],
                 controller.itemY[controller.itemSlot] + (controller.cycleTick % 3), 0);
 
@@ -768,22 +769,22 @@ public class GameView extends Canvas implements Runnable {
     }
 
     /**
-     * Draws the bars, wheel halves, bubbles, effect image and icon for controller.selected. offset
+     * Draws the bars, wheel halves, bubbles, effect image and icon for controller.noteIndex. offset
      * moves the bars by 1x its value, the effect and icon by 2x, and the wheels and bubbles by 4x;
      * drawPhaseScene passes -10, which lifts the bubbles 40 pixels.
      */
     private void drawCharacterCards(Graphics g, int offset, int mode) {
-        if (controller.selected < 6) {
+        if (controller.noteIndex < 6) {
             // Each bar reveals part of its image. A and B show 15 pixels per count plus 15, so
             // count 3 shows 60. C shows 10 pixels per count above 2, so count 5 shows 30 and 2 or
             // less shows nothing. Bars appear only for selections below 6.
-            g.setClip(166, 45 + offset, 15 * (controller.cardCountA[controller.selected] + 1), 11);
+            g.setClip(166, 45 + offset, 15 * (controller.pitchSteps[controller.noteIndex] + 1), 11);
             g.drawImage(assets.cardImageA, 166, 45 + offset, 0);
 
-            g.setClip(166, 72 + offset, 15 * (controller.cardCountB[controller.selected] + 1), 11);
+            g.setClip(166, 72 + offset, 15 * (controller.pitchOffsets[controller.noteIndex] + 1), 11);
             g.drawImage(assets.cardImageB, 166, 72 + offset, 0);
 
-            g.setClip(166, 99 + offset, 10 * (controller.cardCountC[controller.selected] - 2), 11);
+            g.setClip(166, 99 + offset, 10 * (controller.pitchOctaves[controller.noteIndex] - 2), 11);
             g.drawImage(assets.cardImageC, 166, 99 + offset, 0);
         }
 
@@ -791,19 +792,19 @@ public class GameView extends Canvas implements Runnable {
         if (mode == 0) {
             // The wheel image is drawn twice through half-width clips, the halves moving opposite
             // ways by animCounter % 3.
-            g.setClip(controller.cardX[controller.selected] + (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset,
+            g.setClip(controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.cardX[controller.selected] + (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset, 0);
+                    controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset, 0);
 
-            g.setClip(controller.cardX[controller.selected] + 50 - (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset,
+            g.setClip(controller.frequencyTable[controller.noteIndex] + 50 - (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.cardX[controller.selected] + 36 - (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset, 0);
+                    controller.frequencyTable[controller.noteIndex] + 36 - (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset, 0);
 
             g.setClip(0, 0, screenWidth, screenHeight);
             // Bubbles 0 to 2 form the top row at x 70, 138 and 206; the rest start a second row at
@@ -819,19 +820,19 @@ public class GameView extends Canvas implements Runnable {
         } else if (mode == 1) {
             // In mode 1 each row of three selections lowers the wheels by 30 pixels; selected 4
             // adds 30.
-            g.setClip(controller.cardX[controller.selected] + (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset + (controller.selected / 3) * 30,
+            g.setClip(controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.cardX[controller.selected] + (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset + (controller.selected / 3) * 30, 0);
+                    controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30, 0);
 
-            g.setClip(controller.cardX[controller.selected] + 50 - (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset + (controller.selected / 3) * 30,
+            g.setClip(controller.frequencyTable[controller.noteIndex] + 50 - (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.cardX[controller.selected] + 36 - (controller.animCounter % 3),
-                    controller.cardY[controller.selected] + 40 + 4 * offset + (controller.selected / 3) * 30, 0);
+                    controller.frequencyTable[controller.noteIndex] + 36 - (controller.animCounter % 3),
+                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30, 0);
 
             g.setClip(0, 0, screenWidth, screenHeight);
             for (int i = 0; i < assets.bubbles.length; i++) {
@@ -844,10 +845,10 @@ public class GameView extends Canvas implements Runnable {
             }
         }
 
-        if (controller.selected < 6) {
-            g.drawImage(assets.fxImages[controller.selected], 0, 20 + 2 * offset, 0);
+        if (controller.noteIndex < 6) {
+            g.drawImage(assets.fxImages[controller.noteIndex], 0, 20 + 2 * offset, 0);
         }
-        drawer.drawIcon(g, assets.iconImages, 0, controller.selected, 16, 97 + 2 * offset);
+        drawer.drawDigit(g, assets.iconImages, 0, controller.noteIndex, 16, 97 + 2 * offset);
     }
 
     private void drawBottomCorners(Graphics g) {
@@ -882,8 +883,8 @@ public class GameView extends Canvas implements Runnable {
 
         g.setClip(0, 0, screenWidth, screenHeight);
         assets.stageTwoSprite.draw(g);
-        if (assets.stageTwoSprite.getAnim() == 2 && assets.stageTwoSprite.isFinished()) {
-            assets.stageTwoSprite.setAnim(1);
+        if (assets.stageTwoSprite.getAnimation() == 2 && assets.stageTwoSprite.isFinished()) {
+            assets.stageTwoSprite.setAnimation(1);
         }
 
         for (int i = -1; i < controller.gunStep % 4; i++) {
@@ -893,61 +894,61 @@ public class GameView extends Canvas implements Runnable {
 
     /**
      * The timer and counters are hidden in player states 7 to 11 and 13. The countdown starts when
-     * timerSprite finishes its first animation, which sets ImageDrawer.startTime.
+     * timerSprite finishes its first animation, which sets GameTimer.startTime.
      */
     private void drawGameplay(Graphics g) {
         if (player.state != 7 && player.state != 8 && player.state != 9
                 && player.state != 10 && player.state != 11 && player.state != 13) {
             assets.timerSprite.draw(g);
-            if (assets.timerSprite.isFinished() && assets.timerSprite.getAnim() == 0) {
-                ImageDrawer.startTime = System.currentTimeMillis();
-                assets.timerSprite.setAnim(1);
+            if (assets.timerSprite.isFinished() && assets.timerSprite.getAnimation() == 0) {
+                GameTimer.startTime = System.currentTimeMillis();
+                assets.timerSprite.setAnimation(1);
             }
-            if (assets.timerSprite.getAnim() == 1) {
+            if (assets.timerSprite.getAnimation() == 1) {
                 // gameMode 3 shows a fixed 0:00.
                 if (gameMode == 3) {
-                    drawer.drawNumber(g, assets.timerDigits, 0, 0, 30, 5);
-                    drawer.drawNumber(g, assets.timerDigits, 0, 0, 55, 5);
-                    drawer.drawNumber(g, assets.timerDigits, 0, 0, 72, 5);
+                    drawer.drawDigit(g, assets.timerDigits, 0, 0, 30, 5);
+                    drawer.drawDigit(g, assets.timerDigits, 0, 0, 55, 5);
+                    drawer.drawDigit(g, assets.timerDigits, 0, 0, 72, 5);
                 } else {
                     // Remaining time is shown as minutes, tens of seconds and seconds. With
                     // timeLimit 180000 and 65000 ms elapsed, 115000 ms remain and the digits are
                     // 1, 5, 5. The last minute uses timerDigitsAlt and adds timerFrame.
-                    if (System.currentTimeMillis() - ImageDrawer.startTime < (ImageDrawer.timeLimit - 60000)) {
-                        drawer.drawNumber(g, assets.timerDigits, 0,
-                                (int) (ImageDrawer.timeLimit - (System.currentTimeMillis() - ImageDrawer.startTime)) / 1000 / 60, 30, 5);
-                        drawer.drawNumber(g, assets.timerDigits, 0,
-                                (int) (ImageDrawer.timeLimit - (System.currentTimeMillis() - ImageDrawer.startTime)) / 1000 % 60 / 10, 55, 5);
-                        drawer.drawNumber(g, assets.timerDigits, 0,
-                                (int) (ImageDrawer.timeLimit - (System.currentTimeMillis() - ImageDrawer.startTime)) / 1000 % 60 % 10, 72, 5);
-                    } else if ((System.currentTimeMillis() - ImageDrawer.startTime > (ImageDrawer.timeLimit - 60000)) &&
-                            (System.currentTimeMillis() - ImageDrawer.startTime < ImageDrawer.timeLimit)) {
-                        drawer.drawNumber(g, assets.timerDigitsAlt, 0,
-                                (int) (ImageDrawer.timeLimit - (System.currentTimeMillis() - ImageDrawer.startTime)) / 1000 / 60, 30, 5);
-                        drawer.drawNumber(g, assets.timerDigitsAlt, 0,
-                                (int) (ImageDrawer.timeLimit - (System.currentTimeMillis() - ImageDrawer.startTime)) / 1000 % 60 / 10, 55, 5);
-                        drawer.drawNumber(g, assets.timerDigitsAlt, 0,
-                                (int) (ImageDrawer.timeLimit - (System.currentTimeMillis() - ImageDrawer.startTime)) / 1000 % 60 % 10, 72, 5);
+                    if (System.currentTimeMillis() - GameTimer.startTime < (GameTimer.duration - 60000)) {
+                        drawer.drawDigit(g, assets.timerDigits, 0,
+                                (int) (GameTimer.duration - (System.currentTimeMillis() - GameTimer.startTime)) / 1000 / 60, 30, 5);
+                        drawer.drawDigit(g, assets.timerDigits, 0,
+                                (int) (GameTimer.duration - (System.currentTimeMillis() - GameTimer.startTime)) / 1000 % 60 / 10, 55, 5);
+                        drawer.drawDigit(g, assets.timerDigits, 0,
+                                (int) (GameTimer.duration - (System.currentTimeMillis() - GameTimer.startTime)) / 1000 % 60 % 10, 72, 5);
+                    } else if ((System.currentTimeMillis() - GameTimer.startTime > (GameTimer.duration - 60000)) &&
+                            (System.currentTimeMillis() - GameTimer.startTime < GameTimer.duration)) {
+                        drawer.drawDigit(g, assets.timerDigitsAlt, 0,
+                                (int) (GameTimer.duration - (System.currentTimeMillis() - GameTimer.startTime)) / 1000 / 60, 30, 5);
+                        drawer.drawDigit(g, assets.timerDigitsAlt, 0,
+                                (int) (GameTimer.duration - (System.currentTimeMillis() - GameTimer.startTime)) / 1000 % 60 / 10, 55, 5);
+                        drawer.drawDigit(g, assets.timerDigitsAlt, 0,
+                                (int) (GameTimer.duration - (System.currentTimeMillis() - GameTimer.startTime)) / 1000 % 60 % 10, 72, 5);
                         g.drawImage(assets.timerFrame, 47, 6, 0);
                     }
 
                     // Fires once: the new player state 8 or 9 is excluded by the check at the top,
                     // so this branch is not reached again.
-                    if ((System.currentTimeMillis() - ImageDrawer.startTime) / 1000 >= (ImageDrawer.timeLimit / 1000)) {
+                    if ((System.currentTimeMillis() - GameTimer.startTime) / 1000 >= (GameTimer.duration / 1000)) {
                         System.out.println("时间到！！！");
-                        assets.setTimeUp(true);
+                        assets.loadCoinUi(true);
 
                         if (extraSpriteA != null) {
-                            extraSpriteA.setFrame(0);
-                            extraSpriteA.setPosition(0, -1);
+                            extraSpriteA.reset(0);
+                            extraSpriteA.move(0, -1);
                         }
                         if (extraSpriteB != null) {
-                            extraSpriteB.setFrame(0);
-                            extraSpriteB.setPosition(0, -1);
+                            extraSpriteB.reset(0);
+                            extraSpriteB.move(0, -1);
                         }
                         if (extraSpriteC != null) {
-                            extraSpriteC.setFrame(0);
-                            extraSpriteC.setPosition(0, -1);
+                            extraSpriteC.reset(0);
+                            extraSpriteC.move(0, -1);
                         }
 
                         // These stageB values end with the time-up result (state 8) and a
@@ -955,13 +956,13 @@ public class GameView extends Canvas implements Runnable {
                         // over (state 9).
                         if (gameMode == 1 && (stageB == 1 || stageB == 5
                                 || stageB == 7 || stageB == 10 || stageB == 12 || stageB == 15 || stageB == 16)) {
-                            player.timeBonus = (int) ((System.currentTimeMillis() - ImageDrawer.startTime)) / 100;
+                            player.timeBonus = (int) ((System.currentTimeMillis() - GameTimer.startTime)) / 100;
                             player.safe = false;
-                            assets.timeUpSprite.setAnim(0);
+                            assets.timeUpSprite.setAnimation(0);
                             assets.timeUpSprite.setPosition(113, 59);
                             player.state = 8;
                         } else {
-                            assets.gameOverSprite.setAnim(0);
+                            assets.gameOverSprite.setAnimation(0);
                             assets.gameOverSprite.setPosition(113, 59);
                             player.state = 9;
                         }
@@ -969,12 +970,12 @@ public class GameView extends Canvas implements Runnable {
                 }
                 // Lives of 10 or more are drawn as two digits 10 pixels apart.
                 if (player.lives < 10) {
-                    drawer.drawNumber(g, assets.countDigits, 0, player.lives, 97, 305);
+                    drawer.drawDigit(g, assets.countDigits, 0, player.lives, 97, 305);
                 } else {
-                    drawer.drawNumber(g, assets.countDigits, 0, player.lives / 10, 97, 305);
-                    drawer.drawNumber(g, assets.countDigits, 0, player.lives % 10, 107, 305);
+                    drawer.drawDigit(g, assets.countDigits, 0, player.lives / 10, 97, 305);
+                    drawer.drawDigit(g, assets.countDigits, 0, player.lives % 10, 107, 305);
                 }
-                drawer.drawNumber(g, assets.countDigits, 0, player.bombs, 152, 305);
+                drawer.drawDigit(g, assets.countDigits, 0, player.bombs, 152, 305);
             }
         } else if (player.state == 13) {
             // State 13 shows a hint panel. Once controller.exitMenu is set and exitSprite
@@ -983,35 +984,35 @@ public class GameView extends Canvas implements Runnable {
                 assets.exitSprite.draw(g);
                 if (assets.exitSprite.isFinished()) {
                     controller.exitMenu = false;
-                    assets.setShopOpen(false);
+                    assets.loadPlaceholder(false);
                     player.state = 0;
                 }
             } else {
                 assets.selectArrow.draw(g);
-                if (assets.selectArrow.isFinished() && assets.selectArrow.getAnim() == 0) {
-                    assets.selectArrow.setAnim(1);
+                if (assets.selectArrow.isFinished() && assets.selectArrow.getAnimation() == 0) {
+                    assets.selectArrow.setAnimation(1);
                 }
-                if (assets.selectArrow.getAnim() == 1) {
+                if (assets.selectArrow.getAnimation() == 1) {
                     if (gameMode == 0) {
-                        textRenderer.drawText("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，" +
+                        textRenderer.draw("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，" +
                                         "千万别手下留情哦！",
                                 52, 110, 144, 100, 0, g, 0);
                     } else if (gameMode == 1 && (stageB == 1 || stageB == 7 || stageB == 12 || stageB == 16)) {
-                        textRenderer.drawText(assets.hintImages[0],
+                        textRenderer.draw(assets.hintImages[0],
                                 52, 110, 144, 100, 0, g, 0);
                     } else if (gameMode == 1 && (stageB == 2 || stageB == 8 || stageB == 11 || stageB == 18)) {
-                        textRenderer.drawText(assets.hintImages[1],
+                        textRenderer.draw(assets.hintImages[1],
                                 52, 110, 144, 100, 0, g, 0);
                     } else if (gameMode == 1 && (stageB == 5 || stageB == 10 || stageB == 15)) {
-                        textRenderer.drawText(assets.hintImages[2],
+                        textRenderer.draw(assets.hintImages[2],
                                 52, 110, 144, 100, 0, g, 0);
                     } else if (gameMode == 1 && (stageB == 3 || stageB == 4 || stageB == 6 || stageB == 9
                             || stageB == 13 || stageB == 14 || stageB == 17 || stageB == 19 || stageB == 20)) {
-                        textRenderer.drawText("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，" +
+                        textRenderer.draw("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，" +
                                         "千万别手下留情哦！",
                                 52, 110, 144, 100, 0, g, 0);
                     } else if (gameMode == 3) {
-                        textRenderer.drawText("欢迎你来到《泡泡Ｑ堂》的游戏世界，" +
+                        textRenderer.draw("欢迎你来到《泡泡Ｑ堂》的游戏世界，" +
                                         "本关是教学关卡。" +
                                         "在本关中，我们会将游戏的一些基本操作以及道具介绍。",
                                 52, 110, 144, 100, 0, g, 0);
@@ -1071,7 +1072,7 @@ public class GameView extends Canvas implements Runnable {
                     g.drawImage(assets.fxImages[3], 0, 160, 0);
                 }
             }
-            textRenderer.drawText(assets.shopImagesA[player.itemIndex],
+            textRenderer.draw(assets.shopImagesA[player.itemIndex],
                     5, 270, 210, 40, 0, g, 0);
         } else {
             if (assets.fxImages[0] != null) {
@@ -1081,7 +1082,7 @@ public class GameView extends Canvas implements Runnable {
                     g.drawImage(assets.fxImages[0], 0, 160, 0);
                 }
             }
-            textRenderer.drawText(assets.shopImagesB[player.itemIndex],
+            textRenderer.draw(assets.shopImagesB[player.itemIndex],
                     5, 270, 210, 40, 0, g, 0);
         }
     }
@@ -1089,21 +1090,21 @@ public class GameView extends Canvas implements Runnable {
     private void drawEndingStates(Graphics g) {
         if (player.state == 7) {
             assets.stageClearSprite.draw(g);
-            if (assets.stageClearSprite.getAnim() == 0 && assets.stageClearSprite.isFinished()) {
+            if (assets.stageClearSprite.getAnimation() == 0 && assets.stageClearSprite.isFinished()) {
                 spriteLayer.addEffect(1, 30);
-                assets.stageClearSprite.setAnim(1);
+                assets.stageClearSprite.setAnimation(1);
             }
             // State 7 recomputes totalScore every frame from baseScore and bonusScore.
             player.totalScore = player.baseScore + player.bonusScore;
         } else if (player.state == 8) {
-            if (gameMode == 1 && (controller.breakIndex < controller.maxLevel)) {
+            if (gameMode == 1 && (controller.levelLimit < controller.maxLevel)) {
                 controller.clearOnTimeout = true;
             }
             assets.timeUpSprite.draw(g);
             // Scores are set once, when timeUpSprite finishes its first animation. stageBonus and
             // levelBonus are indexed by stage - 1, because stages count from 1.
-            if (assets.timeUpSprite.getAnim() == 0 && assets.timeUpSprite.isFinished()) {
-                assets.timeUpSprite.setAnim(1);
+            if (assets.timeUpSprite.getAnimation() == 0 && assets.timeUpSprite.isFinished()) {
+                assets.timeUpSprite.setAnimation(1);
                 if (gameMode == 0) {
                     player.totalScore = player.baseScore + player.stageBonus[stageA - 1];
                 } else if (gameMode == 1) {
@@ -1114,22 +1115,22 @@ public class GameView extends Canvas implements Runnable {
                         || stageB == 18 || stageB == 13 || stageB == 14))
                         || gameMode == 0) {
                     // timeBonus is remaining ms / 400, so 40000 ms left gives 100.
-                    player.timeBonus = (ImageDrawer.timeLimit - (int) (System.currentTimeMillis() - ImageDrawer.startTime)) / 400;
+                    player.timeBonus = (GameTimer.duration - (int) (System.currentTimeMillis() - GameTimer.startTime)) / 400;
                 }
             }
         } else if (player.state == 9) {
             assets.gameOverSprite.draw(g);
-            if (assets.gameOverSprite.getAnim() == 0 && assets.gameOverSprite.isFinished()) {
-                assets.gameOverSprite.setAnim(1);
+            if (assets.gameOverSprite.getAnimation() == 0 && assets.gameOverSprite.isFinished()) {
+                assets.gameOverSprite.setAnimation(1);
             }
         } else if (player.state == 10) {
             assets.hudSprite.draw(g);
             if (assets.hudSprite.isFinished()) {
-                assets.hudSprite.setAnim(1);
+                assets.hudSprite.setAnimation(1);
                 // resultScore adds coins, score and time bonus once hudSprite finishes.
                 player.resultScore = player.maxCoins + player.totalScore + player.timeBonus;
             }
-            if (assets.hudSprite.getAnim() == 1) {
+            if (assets.hudSprite.getAnimation() == 1) {
                 // Each counter rises by 10 per frame and is shown clamped to its target. With
                 // maxCoins 95 it shows 10, 20 … 90, then 95 from the tenth frame.
                 player.countCoins += 10;
@@ -1184,7 +1185,7 @@ public class GameView extends Canvas implements Runnable {
         } else if (player.state == 11) {
             assets.resultSprite.draw(g);
             if (assets.resultSprite.isFinished()) {
-                assets.resultSprite.setAnim(1);
+                assets.resultSprite.setAnimation(1);
             }
             controller.endTick++;
             // Rows 0 to 2 place the door halves at x 37 and 146; row 3 and beyond use 32 and 151.
@@ -1227,9 +1228,9 @@ public class GameView extends Canvas implements Runnable {
             g.drawImage(assets.titleBanner, (screenWidth - assets.titleBanner.getWidth()) / 2, 10, 0);
         }
         font.drawString(assets.menuLabels[0], 10, 50, 0, g);
-        textRenderer.drawText(assets.menuLabels[1],
+        textRenderer.draw(assets.menuLabels[1],
                 10, 75, 220, 200, 0, g, 0);
-        textRenderer.drawText(assets.menuLabels[2],
+        textRenderer.draw(assets.menuLabels[2],
                 10, 220, 220, 80, 0, g, 0);
     }
 
@@ -1239,7 +1240,7 @@ public class GameView extends Canvas implements Runnable {
             g.drawImage(assets.creditsImage, (screenWidth - assets.creditsImage.getWidth()) / 2, 10, 0);
         }
         font.drawString(assets.menuLabels[0], 10, 50, 0, g);
-        textRenderer.drawText("版本：１。０" +
+        textRenderer.draw("版本：１。０" +
                         "游戏类型：休闲类。" +
                         "示例游戏工作室。" +
                         "客服电话：０００－００００００００。" +
@@ -1355,8 +1356,8 @@ public class GameView extends Canvas implements Runnable {
         }
 
         g.drawImage(assets.selectIcon, 64, 100 + 20 * (controller.panelIndex - controller.panelBase), 0);
-        drawer.drawSlot(g, assets.numberDigits, controller.coinMax, 87, 248, 7);
-        drawer.drawSlot(g, assets.numberDigits, controller.badgeMax, 150, 248, 7);
+        drawer.drawNumberRight(g, assets.numberDigits, controller.coinMax, 87, 248, 7);
+        drawer.drawNumberRight(g, assets.numberDigits, controller.badgeMax, 150, 248, 7);
 
         // Arrow hints show only while no purchase result is on screen.
         if (!controller.purchaseDone) {

@@ -84,6 +84,7 @@ public class MenuController {
     public int sampleRate;
     public int tick;
     public int counter;
+    public int offset;
     public int repeatCount;
     public int cursorIndex;
     public boolean loopEnabled;
@@ -92,6 +93,48 @@ public class MenuController {
     // ── Player values kept between stages ───────────────────────────
     public int savedVolume;
     public int savedCoins;
+
+    // ── Read by GameView, the canvas of another version ───────────────
+    public int alertTick;
+    public int animCounter;
+    public int badgeCount;
+    public int badgeMax;
+    public int blinkTick;
+    public int coinAmount;
+    public int coinExchangeResult;
+    public int coinMax;
+    public int cycleTick;
+    public int endTick;
+    public int exchangeCount;
+    public int gunStep;
+    public int introFrame;
+    public int itemSlot;
+    public int maxLevel;
+    public int panelBase;
+    public int panelIndex;
+    public int rowIndex;
+    public int rowSlot;
+    public int ruinFrame;
+    public int ruinIndex;
+    public int shiftX;
+    public int shiftY;
+    public int splashOffset;
+    public int teachCount;
+    public int[] itemX;
+    public int[] itemY;
+    public int[] moveX;
+    public int[] moveY;
+    public int[] pieceIndex;
+    public int[] pieceIndexAlt;
+    public int[] pieceX;
+    public int[] pieceY;
+    public int[] scrollX;
+    public int[] scrollY;
+    public boolean clearOnTimeout;
+    public boolean exitMenu;
+    public boolean purchaseDone;
+    public boolean purchaseOk;
+    public boolean useItem;
 
     // ── Constructor ─────────────────────────────────────────────────
     public MenuController(GameCanvas game) {
@@ -136,7 +179,7 @@ public class MenuController {
      */
     public void handleKey(int keyCode) {
         // Modes without a case, such as 6 during transitions, ignore key presses.
-        switch (game.gameMode) {
+        switch (game.gameState) {
             case -1:
                 handleResultKey(keyCode);
                 break;
@@ -176,7 +219,7 @@ public class MenuController {
     public void handleIdleKey(int keyCode) {
         // A key release stops movement only during normal play, that is, mode 4 with player state
         // 0.
-        if (4 == game.gameMode && GameCanvas.player.state == 0) {
+        if (4 == game.gameState && GameCanvas.player.state == 0) {
             GameCanvas.player.setMoving(false);
             game.keyHeld = false;
             game.pendingKey = 0;
@@ -190,12 +233,12 @@ public class MenuController {
                 // From the main menu this returns to mode 5. From in game it returns to mode 4
                 // with player state 11, the pause menu.
                 if (inSubMenu) {
-                    MenuResources.loadHelp(false);
-                    game.gameMode = 5;
+                    GameResources.loadHelp(false);
+                    game.gameState = 5;
                 } else {
-                    game.gameMode = 4;
+                    game.gameState = 4;
                     GameCanvas.player.state = 11;
-                    MenuResources.loadHelp(false);
+                    GameResources.loadHelp(false);
                 }
                 break;
             default:
@@ -206,8 +249,8 @@ public class MenuController {
     private void handleSoundTestKey(int keyCode) {
         switch (keyCode) {
             case -7:
-                MenuResources.loadHelpOverlay(false);
-                game.gameMode = 5;
+                GameResources.loadHelpOverlay(false);
+                game.gameState = 5;
                 break;
             default:
                 break;
@@ -219,12 +262,12 @@ public class MenuController {
         switch (keyCode) {
             case -7:
                 if (inSubMenu) {
-                    MenuResources.loadMusicHelp(false);
-                    game.gameMode = 5;
+                    GameResources.loadMusicHelp(false);
+                    game.gameState = 5;
                 } else {
-                    game.gameMode = 4;
+                    game.gameState = 4;
                     GameCanvas.player.state = 11;
-                    MenuResources.loadMusicHelp(false);
+                    GameResources.loadMusicHelp(false);
                 }
                 break;
 
@@ -244,9 +287,9 @@ public class MenuController {
                     soundMode = 0;
                     game.soundOn = true;
                     if (inSubMenu) {
-                        GameCanvas.soundPlayer.play(MenuResources.musicPaths[0]);
+                        GameCanvas.soundPlayer.play(GameResources.musicPaths[0]);
                     } else {
-                        GameCanvas.musicPlayer.play(MenuResources.musicPaths[1]);
+                        GameCanvas.musicPlayer.play(GameResources.musicPaths[1]);
                     }
                 }
                 break;
@@ -262,17 +305,17 @@ public class MenuController {
             // The right soft key answers "sound off" and the left soft key answers "sound on".
             // Both then go through transition 3.
             case -7:
-                MenuResources.loadLogo(false);
-                game.gameMode = 6;
+                GameResources.loadLogo(false);
+                game.gameState = 6;
                 game.startTransition(3);
                 soundMode = 38;
                 game.soundOn = false;
                 break;
             case -6:
-                GameCanvas.soundPlayer.play(MenuResources.musicPaths[0]);
-                MenuResources.loadLogo(false);
+                GameCanvas.soundPlayer.play(GameResources.musicPaths[0]);
+                GameResources.loadLogo(false);
                 soundMode = 0;
-                game.gameMode = 6;
+                game.gameState = 6;
                 game.startTransition(3);
                 game.soundOn = true;
                 break;
@@ -294,14 +337,14 @@ public class MenuController {
                         startGame();
                         break;
                     case 1:
-                        MenuResources.loadMusicHelp(true);
+                        GameResources.loadMusicHelp(true);
                         inSubMenu = true;
-                        game.gameMode = 14;
+                        game.gameState = 14;
                         break;
                     case 2:
-                        MenuResources.loadHelp(true);
+                        GameResources.loadHelp(true);
                         inSubMenu = true;
-                        game.gameMode = 9;
+                        game.gameState = 9;
                         break;
                     case 3:
                         game.midlet.exit();
@@ -336,13 +379,13 @@ public class MenuController {
             case -7:
                 // Keys that leave or start a level are ignored unless choseUiSprite is showing
                 // animation 3.
-                if (MenuResources.choseUiSprite.getAnimation() == 3) {
+                if (GameResources.choseUiSprite.getAnimation() == 3) {
                     game.lastInput = 0;
-                    MenuResources.choseUiSprite.setAnimation(0);
-                    MenuResources.choseMaskSprite.setAnimation(0);
+                    GameResources.choseUiSprite.setAnimation(0);
+                    GameResources.choseMaskSprite.setAnimation(0);
                     noteIndex = 0;
                     levelChoice = 0;
-                    game.gameMode = 6;
+                    game.gameState = 6;
                     game.startTransition(3);
                 }
                 break;
@@ -350,14 +393,14 @@ public class MenuController {
             case -5:
             case 53:
                 // The noteIndex < 6 check keeps startGame inside its six-entry tables.
-                if (MenuResources.choseUiSprite.getAnimation() == 3 && noteIndex < 6) {
+                if (GameResources.choseUiSprite.getAnimation() == 3 && noteIndex < 6) {
                     GameCanvas.level = levelChoice + 1;
                     startGame();
                 }
                 break;
             case -2:
             case 56:
-                MenuResources.choseMaskSprite.setAnimation(2);
+                GameResources.choseMaskSprite.setAnimation(2);
                 levelChoice++;
                 // Wraps within 0..levelCount-1. With levelCount 4, moving down from 3 goes to 0.
                 if (levelChoice > levelCount - 1) {
@@ -366,7 +409,7 @@ public class MenuController {
                 break;
             case -1:
             case 50:
-                MenuResources.choseMaskSprite.setAnimation(2);
+                GameResources.choseMaskSprite.setAnimation(2);
                 levelChoice--;
                 if (levelChoice < 0) {
                     levelChoice = levelCount - 1;
@@ -381,10 +424,10 @@ public class MenuController {
         game.keyHeld = false;
         switch (keyCode) {
             case -7:
-                if (MenuResources.choseBreakSprite.getAnimation() == 1) {
+                if (GameResources.choseBreakSprite.getAnimation() == 1) {
                     noteIndex = 0;
-                    MenuResources.choseBreakSprite.setAnimation(0);
-                    game.gameMode = 6;
+                    GameResources.choseBreakSprite.setAnimation(0);
+                    game.gameState = 6;
                     game.startTransition(3);
                 }
                 break;
@@ -392,7 +435,7 @@ public class MenuController {
             case -5:
             case 53:
                 if (noteIndex < 6) {
-                    game.gameMode = 13;
+                    game.gameState = 13;
                 }
                 break;
             default:
@@ -405,7 +448,7 @@ public class MenuController {
         game.keyHeld = false;
         switch (keyCode) {
             case -7:
-                game.gameMode = 11;
+                game.gameState = 11;
                 break;
             case -6:
             case -5:
@@ -439,13 +482,13 @@ public class MenuController {
         // Music is only switched when sound is on, so a muted game stays silent.
         if (game.soundOn) {
             GameCanvas.soundPlayer.stop();
-            GameCanvas.musicPlayer.play(MenuResources.musicPaths[1]);
+            GameCanvas.musicPlayer.play(GameResources.musicPaths[1]);
         }
         // noteIndex must be 0..5 here, because these tables have six entries.
         noteStep = pitchSteps[noteIndex];
         noteOctave = pitchOffsets[noteIndex];
         noteDuration = pitchOctaves[noteIndex];
-        game.gameMode = 6;
+        game.gameState = 6;
         game.startTransition(4);
     }
 
@@ -489,7 +532,7 @@ public class MenuController {
         switch (keyCode) {
             case -5:
             case 53:
-                GameTimer.totalTime = System.currentTimeMillis();
+                GameTimer.startTime = System.currentTimeMillis();
                 GameCanvas.player.state = 0;
                 break;
             default:
@@ -614,7 +657,7 @@ public class MenuController {
                         savedVolume = GameCanvas.player.volume;
                         savedCoins = GameCanvas.player.coinCount;
                         GameCanvas.level++;
-                        game.gameMode = 6;
+                        game.gameState = 6;
                         game.startTransition(4);
                         break;
                     }
@@ -622,7 +665,7 @@ public class MenuController {
                         savedVolume = GameCanvas.player.volume;
                         savedCoins = GameCanvas.player.coinCount;
                         checkLevelUnlock();
-                        game.gameMode = 6;
+                        game.gameState = 6;
                         game.startTransition(6);
                     }
                     break;
@@ -687,22 +730,22 @@ public class MenuController {
                         // This restores the state saved in beginPlay, before it was replaced by
                         // 11.
                         GameCanvas.player.state = GameCanvas.player.savedState;
-                        MenuResources.loadPauseMenu(false);
+                        GameResources.loadLeftMenu(false);
                         // Adds the length of the pause. For example, a pause starting at 10000 ms
                         // and resuming at 13000 ms adds 3000.
-                        GameTimer.totalTime += System.currentTimeMillis() - GameTimer.startTime;
+                        GameTimer.startTime += System.currentTimeMillis() - GameTimer.pausedAt;
                         break;
                     case 1:
                         inSubMenu = false;
-                        MenuResources.loadMusicHelp(true);
-                        game.gameMode = 14;
+                        GameResources.loadMusicHelp(true);
+                        game.gameState = 14;
                         break;
                     case 2:
-                        MenuResources.loadHelp(true);
-                        game.gameMode = 9;
+                        GameResources.loadHelp(true);
+                        game.gameState = 9;
                         break;
                     case 3:
-                        MenuResources.loadPauseMenu(false);
+                        GameResources.loadLeftMenu(false);
                         resetGame();
                         break;
                     default:
@@ -736,14 +779,14 @@ public class MenuController {
         game.keyHeld = false;
         switch (keyCode) {
             case -6:
-                // Adds the time spent in this screen, measured from startTime.
-                GameTimer.totalTime += System.currentTimeMillis() - GameTimer.startTime;
-                game.gameMode = game.savedMode;
+                // Adds the time spent in this screen, measured from pausedAt.
+                GameTimer.startTime += System.currentTimeMillis() - GameTimer.pausedAt;
+                game.gameState = game.savedMode;
                 if (game.soundOn) {
                     if (inSubMenu) {
-                        GameCanvas.soundPlayer.play(MenuResources.musicPaths[0]);
+                        GameCanvas.soundPlayer.play(GameResources.musicPaths[0]);
                     } else {
-                        GameCanvas.musicPlayer.play(MenuResources.musicPaths[1]);
+                        GameCanvas.musicPlayer.play(GameResources.musicPaths[1]);
                     }
                 }
                 break;
@@ -758,7 +801,7 @@ public class MenuController {
     public void resetGame() {
         if (game.soundOn) {
             GameCanvas.musicPlayer.stop();
-            GameCanvas.soundPlayer.play(MenuResources.musicPaths[0]);
+            GameCanvas.soundPlayer.play(GameResources.musicPaths[0]);
         }
 
         // Volume and coins are not saved in play mode 3.
@@ -781,13 +824,13 @@ public class MenuController {
         GameCanvas.stage.reset();
         game.lastInput = 0;
 
-        game.gameMode = 6;
+        game.gameState = 6;
         game.startTransition(5);
     }
 
     /** Opens the pause menu and remembers the player's state and the pause time. */
     public void beginPlay() {
-        MenuResources.loadPauseMenu(true);
+        GameResources.loadLeftMenu(true);
 
         subIndex = 0;
         pendingIndex = 0;
@@ -795,7 +838,7 @@ public class MenuController {
         // The state must be saved before it is set to 11, or resuming would restore 11.
         GameCanvas.player.savedState = GameCanvas.player.state;
         // Resuming measures the length of the pause from this time.
-        GameTimer.startTime = System.currentTimeMillis();
+        GameTimer.pausedAt = System.currentTimeMillis();
         GameCanvas.player.state = 11;
     }
 

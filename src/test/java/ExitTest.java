@@ -1,0 +1,17 @@
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest extends EmulatorTest {
+
+    @Test
+    public void exitOnTheMainMenuEndsTheMidletAndItsThread() throws Exception {
+        toMainMenu();
+        press(-1);
+        press(-5);
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+        assertNull(game.gameThread);
+    }
+}
