@@ -53,12 +53,12 @@ public abstract class EmulatorTest {
         }
     }
 
-    /** Presses and releases a key, holding it for a few frames. */
+    /** Presses a key, waits until a frame has handed it on, lets that frame end and releases it. */
     void press(int key) throws InterruptedException {
         game.keyPressed(key);
-        Thread.sleep(120);
-        game.keyReleased(key);
+        waitFor("the key to be handled", () -> !game.keyHeld);
         Thread.sleep(60);
+        game.keyReleased(key);
     }
 
     /** Answers the sound question with sound off and waits for the main menu. */
@@ -92,6 +92,18 @@ public abstract class EmulatorTest {
     void frames(int count) {
         for (int i = 0; i < count; i++) {
             game.paint(screen);
+        }
+    }
+
+    /** Paints frames until the condition holds, giving the transition thread time to run. */
+    void framesUntil(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            frames(1);
+            Thread.sleep(20);
         }
     }
 

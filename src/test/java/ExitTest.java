@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
@@ -13,5 +14,7 @@ public class ExitTest extends EmulatorTest {
         press(-5);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
         assertNull(game.gameThread);
+        game.runThread.join(1000);
+        assertFalse("the canvas thread has ended", game.runThread.isAlive());
     }
 }

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -31,10 +29,10 @@ public class MenuTest extends EmulatorTest {
         assertEquals(14, game.gameState);
         assertNotNull(GameResources.musicImage);
         press(-3);
-        assertTrue(game.soundOn);
+        waitFor("music on", () -> game.soundOn);
         assertEquals(0, game.menuController.soundMode);
         press(54);
-        assertFalse(game.soundOn);
+        waitFor("music off", () -> !game.soundOn);
         assertEquals(38, game.menuController.soundMode);
         press(-7);
         assertEquals(5, game.gameState);

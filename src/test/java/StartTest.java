@@ -22,13 +22,12 @@ public class StartTest extends EmulatorTest {
 
     @Test
     public void leftSoftKeyTurnsMusicOnAndGoesThroughTheTransitionToTheMenu() throws Exception {
-        game.keyPressed(-6);
+        press(-6);
         waitFor("the transition", () -> game.gameState == 6);
-        assertTrue(game.soundOn);
-        assertEquals(0, game.menuController.soundMode);
         assertNull("the logos are dropped", GameResources.logoImage1);
         waitFor("the main menu", () -> game.gameState == 5);
-        game.keyReleased(-6);
+        assertTrue(game.soundOn);
+        assertEquals(0, game.menuController.soundMode);
         assertNotNull(GameResources.menuBackground);
         assertNotNull(GameResources.menuSmallImages[0]);
     }
