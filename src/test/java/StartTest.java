@@ -4,6 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.media.Player;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequencer;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 public class StartTest extends EmulatorTest {
@@ -30,6 +35,25 @@ public class StartTest extends EmulatorTest {
         assertEquals(0, game.menuController.soundMode);
         assertNotNull(GameResources.menuBackground);
         assertNotNull(GameResources.menuSmallImages[0]);
+    }
+
+    @Test
+    public void theMenuMusicPlaysThroughMmapi() throws Exception {
+        Assume.assumeTrue("this machine has an audio line", audioLine());
+        press(-6);
+        waitFor("the main menu", () -> game.gameState == 5);
+        assertEquals(Player.STARTED, GameCanvas.soundPlayer.player.getState());
+    }
+
+    static boolean audioLine() {
+        try {
+            Sequencer sequencer = MidiSystem.getSequencer();
+            sequencer.open();
+            sequencer.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
