@@ -11,7 +11,6 @@ public class Bubble extends StageObject {
     private static final int FUSE = 50;
     private static final int FLAME = 10;
     private static final int RANGE = 2;
-    private static final int[][] STEPS = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
 
     public int type;
     private int fuse;
@@ -44,11 +43,20 @@ public class Bubble extends StageObject {
             flame--;
             stage.hit(column(), row());
             for (int way = 0; way < 4; way++) {
-                for (int i = 1; i <= RANGE && !stage.isWall(column() + STEPS[way][0] * i, row() + STEPS[way][1] * i); i++) {
+                for (int i = 1; i <= reach(way); i++) {
                     stage.hit(column() + STEPS[way][0] * i, row() + STEPS[way][1] * i);
                 }
             }
         }
+    }
+
+    /** How many tiles the burst reaches the given way before RANGE or a wall stops it. */
+    private int reach(int way) {
+        int i = 0;
+        while (i < RANGE && !stage.isWall(column() + STEPS[way][0] * (i + 1), row() + STEPS[way][1] * (i + 1))) {
+            i++;
+        }
+        return i;
     }
 
     public void draw(Graphics g) {
@@ -62,7 +70,7 @@ public class Bubble extends StageObject {
             g.setColor(0xffd020);
             g.fillRect(sx + 6, sy + 6, size - 12, size - 12);
             for (int way = 0; way < 4; way++) {
-                for (int i = 1; i <= RANGE && !stage.isWall(column() + STEPS[way][0] * i, row() + STEPS[way][1] * i); i++) {
+                for (int i = 1; i <= reach(way); i++) {
                     g.fillRect(sx + STEPS[way][0] * i * size + 6, sy + STEPS[way][1] * i * size + 6, size - 12, size - 12);
                 }
             }

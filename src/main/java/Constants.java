@@ -12,7 +12,6 @@ public class Constants extends StageObject {
     private static final int SPEED = 2;
     /** Points a beaten enemy gives the player. */
     private static final int POINTS = 50;
-    private static final int[][] STEPS = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
     private static final Random random = new Random();
 
     private int direction = random.nextInt(4);

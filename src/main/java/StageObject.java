@@ -6,6 +6,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class StageObject {
 
+    /** Column and row steps of the four ways: left, right, up and down. */
+    protected static final int[][] STEPS = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
+
     public int kind;
     public int typeId;
     public int x;
