@@ -20,6 +20,17 @@ public class Constants extends StageObject {
         super(kind, typeId, x, y, state, stage);
     }
 
+    /** How many of the level's enemies are still walking. */
+    public static int left() {
+        int left = 0;
+        for (int i = 0; i < GameCanvas.enemies.length; i++) {
+            if (GameCanvas.enemies[i].state == 0) {
+                left++;
+            }
+        }
+        return left;
+    }
+
     public void update() {
         if (state != 0) {
             return;

@@ -20,13 +20,7 @@ public class HudBar extends StageObject {
         } else if (index == 1) {
             return player.coinCount;
         } else if (index == 2) {
-            int left = 0;
-            for (int i = 0; i < GameCanvas.enemies.length; i++) {
-                if (GameCanvas.enemies[i].state == 0) {
-                    left++;
-                }
-            }
-            return left;
+            return Constants.left();
         }
         return player.offsetY;
     }

@@ -126,10 +126,8 @@ public class Player extends StageObject {
         if (moving && !frozen) {
             walk();
         }
-        for (int i = 0; i < GameCanvas.enemies.length; i++) {
-            if (GameCanvas.enemies[i].state == 0) {
-                return;
-            }
+        if (Constants.left() > 0) {
+            return;
         }
         timeScore = (GameTimer.duration - (int) (System.currentTimeMillis() - GameTimer.startTime)) / 400;
         end(8);
