@@ -294,7 +294,9 @@ public class GameCanvas extends Canvas implements Runnable {
         if (gameState == 4) {
             GameTimer.pausedAt = System.currentTimeMillis();
         }
-        savedMode = gameState;
+        if (gameState != -1) {
+            savedMode = gameState;
+        }
         gameState = -1;
         if (soundOn) {
             soundPlayer.stop();

@@ -22,7 +22,7 @@ public class GameTimer {
 
     /** Draws value with its first digit at x, each digit step px to the right of the one before. */
     public static void drawNumber(Graphics g, Image digits, int value, int x, int y, int step) {
-        String text = String.valueOf(Math.max(0, value));
+        String text = String.valueOf(value);
         for (int i = 0; i < text.length(); i++) {
             drawDigit(g, digits, 0, text.charAt(i) - '0', x + i * step, y);
         }
@@ -35,6 +35,6 @@ public class GameTimer {
 
     /** Draws value with its last digit at x, each digit step px to the left of the one after. */
     public static void drawNumberRight(Graphics g, Image digits, int value, int x, int y, int step) {
-        drawNumber(g, digits, value, x - (String.valueOf(Math.max(0, value)).length() - 1) * step, y, step);
+        drawNumber(g, digits, value, x - (String.valueOf(value).length() - 1) * step, y, step);
     }
 }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One figure of the in-game HUD along the bottom of the screen: index 0 the lives, 1 the coins, 2
+ * One figure of the in-game HUD along the bottom of the screen: index 0 the darts, 1 the coins, 2
  * the enemies left and 3 the score of beaten enemies. It stays in place on the screen.
  */
 public class HudBar extends StageObject {

@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The player. States: 13 the hint box a level opens on, 0 play, 2 trapped in a burst, 7 lost, 8
- * won, 9 time up, 10 the statistics, 11 the pause menu. volume is the lives and coinCount the
- * coins, which pay for remote bubbles.
+ * won, 9 time up, 10 the statistics, 11 the pause menu. volume is the darts, one of which key 0
+ * spends to free a trapped player, and coinCount the coins, which pay for remote bubbles.
  */
 public class Player extends StageObject {
 
     /** Pixels a frame. */
     private static final int SPEED = 4;
-    /** Frames a trapped player has before a life is lost. */
+    /** Frames a trapped player has before the level is lost. */
     private static final int TRAP_FRAMES = 50;
 
     public int volume;
@@ -110,17 +110,13 @@ public class Player extends StageObject {
 
     public void update() {
         if (state == 2) {
-            if (skipRequested) {
-                skipRequested = false;
-                state = 0;
-            } else if (--timer <= 0) {
-                timer = TRAP_FRAMES;
+            if (skipRequested && volume > 0) {
                 volume--;
                 state = 0;
-                if (volume <= 0) {
-                    end(7);
-                }
+            } else if (--timer <= 0) {
+                end(7);
             }
+            skipRequested = false;
             return;
         }
         if (moving && !frozen) {
@@ -164,6 +160,7 @@ public class Player extends StageObject {
         if (state == 0 && hitEnabled) {
             state = 2;
             timer = TRAP_FRAMES;
+            moving = false;
         }
     }
 

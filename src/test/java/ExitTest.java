@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -12,7 +11,7 @@ public class ExitTest extends EmulatorTest {
         toMainMenu();
         press(-1);
         press(-5);
-        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+        waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertNull(game.gameThread);
         game.runThread.join(1000);
         assertFalse("the canvas thread has ended", game.runThread.isAlive());

@@ -13,7 +13,7 @@ public class LevelEndTest extends EmulatorTest {
     }
 
     @Test
-    public void aWonLevelShowsItsStatisticsAndTheNextLevelKeepsLivesAndCoins() throws Exception {
+    public void aWonLevelShowsItsStatisticsAndTheNextLevelKeepsDartsAndCoins() throws Exception {
         startLevel();
         takeOverFrames();
         GameCanvas.player.volume = 2;
@@ -41,6 +41,7 @@ public class LevelEndTest extends EmulatorTest {
     public void timeUpEndsTheLevelAndTheSecondOptionGoesBackToTheMenuAtLevelOne() throws Exception {
         startLevel();
         takeOverFrames();
+        GameCanvas.player.volume = 1;
         GameTimer.startTime -= GameTimer.duration;
         frames(1);
         assertEquals("time up", 9, GameCanvas.player.state);
@@ -56,6 +57,9 @@ public class LevelEndTest extends EmulatorTest {
         framesUntil("the main menu", () -> game.gameState == 5);
         assertEquals(1, GameCanvas.level);
         assertNotNull(GameResources.menuBackground);
+        hold(-5, 1);
+        framesUntil("a new game", () -> game.gameState == 4);
+        assertEquals("the darts left are carried into a new game", 1, GameCanvas.player.volume);
     }
 
     @Test

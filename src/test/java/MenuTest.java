@@ -11,14 +11,14 @@ public class MenuTest extends EmulatorTest {
         toMainMenu();
         press(-2);
         press(56);
-        assertEquals(2, game.menuController.cursorTime);
+        waitFor("the third item", () -> game.menuController.cursorTime == 2);
         press(-2);
         press(-2);
-        assertEquals("down from exit wraps to start", 0, game.menuController.cursorTime);
+        waitFor("down from exit to wrap to start", () -> game.menuController.cursorTime == 0);
         press(50);
-        assertEquals("up from start wraps to exit", 3, game.menuController.cursorTime);
+        waitFor("up from start to wrap to exit", () -> game.menuController.cursorTime == 3);
         press(-1);
-        assertEquals(2, game.menuController.cursorTime);
+        waitFor("the third item", () -> game.menuController.cursorTime == 2);
     }
 
     @Test
@@ -26,7 +26,7 @@ public class MenuTest extends EmulatorTest {
         toMainMenu();
         press(-2);
         press(53);
-        assertEquals(14, game.gameState);
+        waitFor("the sound screen", () -> game.gameState == 14);
         assertNotNull(GameResources.musicImage);
         press(-3);
         waitFor("music on", () -> game.soundOn);
@@ -35,7 +35,7 @@ public class MenuTest extends EmulatorTest {
         waitFor("music off", () -> !game.soundOn);
         assertEquals(38, game.menuController.soundMode);
         press(-7);
-        assertEquals(5, game.gameState);
+        waitFor("the main menu", () -> game.gameState == 5);
         assertNull(GameResources.musicImage);
     }
 
@@ -45,11 +45,11 @@ public class MenuTest extends EmulatorTest {
         press(-2);
         press(-2);
         press(-5);
-        assertEquals(9, game.gameState);
+        waitFor("help", () -> game.gameState == 9);
         assertNotNull(GameResources.helpBgSprite);
         assertNotNull(GameResources.menuSmall3Image);
         press(-7);
-        assertEquals(5, game.gameState);
+        waitFor("the main menu", () -> game.gameState == 5);
         assertNull(GameResources.helpBgSprite);
     }
 

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
@@ -14,12 +13,11 @@ public class PauseTest extends EmulatorTest {
         startLevel();
         long started = GameTimer.startTime;
         press(-6);
-        assertEquals(11, GameCanvas.player.state);
+        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
         assertNotNull(GameResources.leftMenuSprite);
         Thread.sleep(1000);
         press(-5);
-        assertEquals(0, GameCanvas.player.state);
-        assertNull(GameResources.leftMenuSprite);
+        waitFor("play without the pause panel", () -> GameCanvas.player.state == 0 && GameResources.leftMenuSprite == null);
         assertTrue("the timer starts later by the pause", GameTimer.startTime - started >= 1000);
     }
 
@@ -27,31 +25,56 @@ public class PauseTest extends EmulatorTest {
     public void soundAndHelpComeBackToThePauseMenu() throws Exception {
         startLevel();
         press(-6);
+        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
         press(-2);
         press(-5);
-        assertEquals(14, game.gameState);
+        waitFor("the sound screen", () -> game.gameState == 14);
         press(-4);
         waitFor("music on", () -> game.soundOn);
         press(-7);
-        assertEquals(4, game.gameState);
-        assertEquals(11, GameCanvas.player.state);
+        waitFor("the pause menu", () -> game.gameState == 4 && GameCanvas.player.state == 11);
         press(56);
         press(53);
-        assertEquals(9, game.gameState);
+        waitFor("help", () -> game.gameState == 9);
         press(-7);
-        assertEquals(4, game.gameState);
-        assertEquals(11, GameCanvas.player.state);
+        waitFor("the pause menu", () -> game.gameState == 4 && GameCanvas.player.state == 11);
         press(-2);
         press(-2);
-        assertEquals("the cursor wraps", 0, game.menuController.subIndex);
+        waitFor("the cursor to wrap", () -> game.menuController.subIndex == 0);
+    }
+
+    @Test
+    public void helpFromThePauseMenuComesBackToItAfterTheMainMenusHelp() throws Exception {
+        toMainMenu();
+        press(-2);
+        press(-2);
+        press(-5);
+        waitFor("help", () -> game.gameState == 9);
+        press(-7);
+        waitFor("the main menu", () -> game.gameState == 5);
+        press(-1);
+        press(-1);
+        press(-5);
+        waitFor("the level's hint box", () -> game.gameState == 4 && GameCanvas.player.state == 13);
+        press(53);
+        waitFor("play", () -> GameCanvas.player.state == 0);
+        press(-6);
+        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
+        press(-2);
+        press(-2);
+        press(-5);
+        waitFor("help", () -> game.gameState == 9);
+        press(-7);
+        waitFor("the pause menu", () -> game.gameState == 4 && GameCanvas.player.state == 11);
     }
 
     @Test
     public void endGoesBackToTheMainMenuAtLevelOne() throws Exception {
         startLevel();
         press(-6);
+        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
         press(-1);
-        assertEquals(3, game.menuController.subIndex);
+        waitFor("the cursor to wrap to end", () -> game.menuController.subIndex == 3);
         press(-5);
         waitFor("the main menu", () -> game.gameState == 5);
         assertEquals(1, GameCanvas.level);
@@ -68,8 +91,20 @@ public class PauseTest extends EmulatorTest {
         long started = GameTimer.startTime;
         Thread.sleep(500);
         press(-6);
-        assertEquals(4, game.gameState);
+        waitFor("play", () -> game.gameState == 4);
         assertEquals(0, GameCanvas.player.state);
         assertTrue(GameTimer.startTime - started >= 500);
+    }
+
+    @Test
+    public void hidingAgainOnThePauseScreenStillLetsTheLeftSoftKeyResume() throws Exception {
+        startLevel();
+        Display.getDisplay(midlet).setCurrent(game);
+        waitFor("the pause screen", () -> game.gameState == -1);
+        // The second hide, as the host calls it when the window is hidden again.
+        game.hideNotify();
+        press(-6);
+        waitFor("play", () -> game.gameState == 4);
+        assertEquals(0, GameCanvas.player.state);
     }
 }

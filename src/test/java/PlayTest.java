@@ -92,32 +92,37 @@ public class PlayTest extends EmulatorTest {
     }
 
     @Test
-    public void aBurstTrapsThePlayerAndZeroFreesThem() throws Exception {
+    public void aBurstTrapsAndStopsThePlayerAndZeroSpendsADartToFreeThem() throws Exception {
         startLevel();
         takeOverFrames();
         hold(53, 1);
-        frames(49);
-        assertEquals(2, GameCanvas.player.state);
+        frames(40);
+        hold(54, 9);
+        assertEquals("caught walking", 2, GameCanvas.player.state);
+        int x = GameCanvas.player.getX();
         hold(54, 10);
-        assertEquals("a trapped player cannot move", TILE, GameCanvas.player.getX());
-        hold(48, 1);
-        frames(1);
+        assertEquals("a trapped player cannot move", x, GameCanvas.player.getX());
+        // 0 held for a few frames: the freed player must not walk on while it is held.
+        hold(48, 6);
         assertEquals(0, GameCanvas.player.state);
-        assertEquals(3, GameCanvas.player.volume);
+        assertEquals("a dart is spent", 2, GameCanvas.player.volume);
+        assertEquals("the freed player does not walk on", x, GameCanvas.player.getX());
     }
 
     @Test
-    public void aPlayerLeftTrappedLosesALifeAndWithTheLastOneTheLevel() throws Exception {
+    public void withoutADartZeroDoesNothingAndTheTrapLosesTheLevel() throws Exception {
         startLevel();
         takeOverFrames();
+        GameCanvas.player.volume = 0;
         hold(53, 1);
-        frames(49 + 50);
-        assertEquals(0, GameCanvas.player.state);
-        assertEquals(2, GameCanvas.player.volume);
-        GameCanvas.player.volume = 1;
-        GameCanvas.player.hit();
+        // Trapped at the 50th frame; 0 comes after the flames are gone.
+        frames(59);
+        hold(48, 1);
+        frames(1);
+        assertEquals("still trapped", 2, GameCanvas.player.state);
         frames(50);
         assertEquals("lost", 7, GameCanvas.player.state);
+        assertEquals(0, GameCanvas.player.volume);
         assertNotNull("the statistics can draw", GameResources.smallArrowImage);
     }
 
