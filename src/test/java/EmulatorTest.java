@@ -67,9 +67,14 @@ public abstract class EmulatorTest {
         waitFor("the main menu", () -> game.gameState == 5);
     }
 
-    /** Starts level 1 from the main menu, passes its hint box, and waits for play. */
+    /** Answers the sound question and starts level 1. */
     void startLevel() throws InterruptedException {
         toMainMenu();
+        startFromTheMenu();
+    }
+
+    /** Starts level 1 with the main menu's cursor on start, passes its hint box, and waits for play. */
+    void startFromTheMenu() throws InterruptedException {
         press(-5);
         waitFor("the level's hint box", () -> game.gameState == 4 && GameCanvas.player.state == 13);
         press(53);

@@ -54,10 +54,7 @@ public class PauseTest extends EmulatorTest {
         waitFor("the main menu", () -> game.gameState == 5);
         press(-1);
         press(-1);
-        press(-5);
-        waitFor("the level's hint box", () -> game.gameState == 4 && GameCanvas.player.state == 13);
-        press(53);
-        waitFor("play", () -> GameCanvas.player.state == 0);
+        startFromTheMenu();
         press(-6);
         waitFor("the pause menu", () -> GameCanvas.player.state == 11);
         press(-2);
