@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class Bubble extends StageObject {
 
     private static final int FUSE = 50;
-    private static final int FLAME = 10;
+    static final int FLAME = 10;
     private static final int RANGE = 2;
 
     public int type;

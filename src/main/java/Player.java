@@ -3,7 +3,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The player. States: 13 the hint box a level opens on, 0 play, 2 trapped in a burst, 7 lost, 8
  * won, 9 time up, 10 the statistics, 11 the pause menu. volume is the darts, one of which key 0
- * spends to free a trapped player, and coinCount the coins, which pay for remote bubbles.
+ * spends to free a trapped player, and coinCount the coins, which pay for remote bubbles. A freed
+ * player is not caught again for Bubble.FLAME frames, so the flames that trapped them let them go.
  */
 public class Player extends StageObject {
 
@@ -65,6 +66,7 @@ public class Player extends StageObject {
     private int direction;
     private boolean moving;
     private boolean frozen;
+    private int freedFrames;
 
     public Player(int kind, int typeId, int x, int y, int state, Stage stage) {
         super(kind, typeId, x, y, state, stage);
@@ -109,10 +111,14 @@ public class Player extends StageObject {
     }
 
     public void update() {
+        if (freedFrames > 0) {
+            freedFrames--;
+        }
         if (state == 2) {
             if (skipRequested && volume > 0) {
                 volume--;
                 state = 0;
+                freedFrames = Bubble.FLAME;
             } else if (--timer <= 0) {
                 end(7);
             }
@@ -157,7 +163,7 @@ public class Player extends StageObject {
     }
 
     public void hit() {
-        if (state == 0 && hitEnabled) {
+        if (state == 0 && hitEnabled && freedFrames == 0) {
             state = 2;
             timer = TRAP_FRAMES;
             moving = false;

@@ -100,13 +100,18 @@ public class PlayTest extends EmulatorTest {
         hold(54, 9);
         assertEquals("caught walking", 2, GameCanvas.player.state);
         int x = GameCanvas.player.getX();
-        hold(54, 10);
+        hold(54, 3);
         assertEquals("a trapped player cannot move", x, GameCanvas.player.getX());
-        // 0 held for a few frames: the freed player must not walk on while it is held.
+        // 0 held for a few frames while the flames are still up: the freed player must not walk
+        // on while it is held, nor be caught again by the flames that trapped them.
         hold(48, 6);
         assertEquals(0, GameCanvas.player.state);
         assertEquals("a dart is spent", 2, GameCanvas.player.volume);
         assertEquals("the freed player does not walk on", x, GameCanvas.player.getX());
+        frames(10);
+        assertEquals("still free after the flames", 0, GameCanvas.player.state);
+        hold(54, 2);
+        assertTrue("and can walk", GameCanvas.player.getX() > x);
     }
 
     @Test
