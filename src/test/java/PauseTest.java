@@ -12,8 +12,7 @@ public class PauseTest extends EmulatorTest {
     public void theLeftSoftKeyPausesAndContinueResumesWithoutCountingThePause() throws Exception {
         startLevel();
         long started = GameTimer.startTime;
-        press(-6);
-        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
+        openPauseMenu();
         assertNotNull(GameResources.leftMenuSprite);
         Thread.sleep(1000);
         press(-5);
@@ -24,8 +23,7 @@ public class PauseTest extends EmulatorTest {
     @Test
     public void soundAndHelpComeBackToThePauseMenu() throws Exception {
         startLevel();
-        press(-6);
-        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
+        openPauseMenu();
         press(-2);
         press(-5);
         waitFor("the sound screen", () -> game.gameState == 14);
@@ -55,8 +53,7 @@ public class PauseTest extends EmulatorTest {
         press(-1);
         press(-1);
         startFromTheMenu();
-        press(-6);
-        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
+        openPauseMenu();
         press(-2);
         press(-2);
         press(-5);
@@ -68,8 +65,7 @@ public class PauseTest extends EmulatorTest {
     @Test
     public void endGoesBackToTheMainMenuAtLevelOne() throws Exception {
         startLevel();
-        press(-6);
-        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
+        openPauseMenu();
         press(-1);
         waitFor("the cursor to wrap to end", () -> game.menuController.subIndex == 3);
         press(-5);
@@ -103,5 +99,10 @@ public class PauseTest extends EmulatorTest {
         press(-6);
         waitFor("play", () -> game.gameState == 4);
         assertEquals(0, GameCanvas.player.state);
+    }
+
+    private void openPauseMenu() throws Exception {
+        press(-6);
+        waitFor("the pause menu", () -> GameCanvas.player.state == 11);
     }
 }
