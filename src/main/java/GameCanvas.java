@@ -163,6 +163,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void paint(Graphics graphics) {
+        TextPainter.screen = graphics;
         // While a key stays down it is dispatched once per painted frame, so a held key repeats
         // about every 50 ms on the game thread rather than in the key callback.
         if (keyHeld) {
@@ -243,9 +244,10 @@ public class GameCanvas extends Canvas implements Runnable {
      * failure is swallowed, so progress is then not saved and the caller is not told.
      */
     public void saveProgress() {
+        RecordStore rs = null;
         try {
         	byte[] numArray= null;
-            RecordStore rs = RecordStore.openRecordStore("breakIndex", true);
+            rs = RecordStore.openRecordStore("breakIndex", true);
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bs);
             out.writeInt(menuController.levelLimit);
@@ -262,6 +264,12 @@ public class GameCanvas extends Canvas implements Runnable {
             numArray = null;
             rs.closeRecordStore();
         } catch (Exception ignored) {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception closeFailed) {
+                }
+            }
         }
     }
 
@@ -614,7 +622,7 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(16 + menuController.pendingIndex % 3, 25 + menuController.subIndex * 40,resources.bigArrowImage.getWidth() / 2,resources.bigArrowImage.getHeight());
             graphics.drawImage(resources.bigArrowImage, 16 + menuController.pendingIndex% 3, 25 + menuController.subIndex * 40, 0);
             graphics.setClip(115 + resources.bigArrowImage.getWidth() / 2 - menuController.pendingIndex % 3, 25 + menuController.subIndex * 40,resources.bigArrowImage.getWidth() / 2,resources.bigArrowImage.getHeight());
-            graphics.drawImage(resources.bigArrowImage, 115 + menuController.pendingIndex % 3, 25 + menuController.subIndex * 40, 0);
+            graphics.drawImage(resources.bigArrowImage, 115 - menuController.pendingIndex % 3, 25 + menuController.subIndex * 40, 0);
         }
     }
 

@@ -216,6 +216,7 @@ public class GameResources {
             speedRectImage = null;
             softKeyImage = null;
             breakMapPointImage = null;
+            roleArrowImage = null;
             mapArrowImage = null;
             roleNameImage = null;
             mapStarImage = null;

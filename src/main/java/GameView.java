@@ -185,6 +185,7 @@ public class GameView extends Canvas implements Runnable {
     }
 
     public void paint(Graphics g) {
+        TextPainter.screen = g;
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
         // While a key is held, processKey runs once per painted frame, so a held key repeats at
@@ -193,8 +194,8 @@ public class GameView extends Canvas implements Runnable {
             processKey(pressedKey);
         }
         if (screenState == 0) {
-            // textRenderer keeps this first Graphics; later text and the early splash frames draw
-            // through TextPainter.screen.
+            // The early splash frames and the loading screen draw through TextPainter.screen, the
+            // Graphics of the paint in progress.
             textRenderer = new TextPainter(g);
             screenState = 6;
             startTransition(0);
@@ -298,8 +299,9 @@ public class GameView extends Canvas implements Runnable {
      * gets id 1, the id the loader reads. Exceptions are dropped.
      */
     public void saveTeachRecord() {
+        RecordStore teachStore = null;
         try {
-            RecordStore teachStore = RecordStore.openRecordStore("teachNum", true);
+            teachStore = RecordStore.openRecordStore("teachNum", true);
             ByteArrayOutputStream teachOutput = new ByteArrayOutputStream();
             DataOutputStream teachData = new DataOutputStream(teachOutput);
             teachData.writeInt(controller.teachCount);
@@ -314,6 +316,12 @@ public class GameView extends Canvas implements Runnable {
             teachOutput = null;
             teachStore.closeRecordStore();
         } catch (Exception e) {
+            if (teachStore != null) {
+                try {
+                    teachStore.closeRecordStore();
+                } catch (Exception closeFailed) {
+                }
+            }
             return;
         }
     }
@@ -347,8 +355,9 @@ public class GameView extends Canvas implements Runnable {
      * Same layout as saveTeachRecord, for controller.levelLimit in "breakIndex".
      */
     public void saveBreakIndex() {
+        RecordStore breakStore = null;
         try {
-            RecordStore breakStore = RecordStore.openRecordStore("breakIndex", true);
+            breakStore = RecordStore.openRecordStore("breakIndex", true);
             ByteArrayOutputStream breakOutput = new ByteArrayOutputStream();
             DataOutputStream breakData = new DataOutputStream(breakOutput);
 
@@ -364,6 +373,12 @@ public class GameView extends Canvas implements Runnable {
             breakOutput = null;
             breakStore.closeRecordStore();
         } catch (Exception e) {
+            if (breakStore != null) {
+                try {
+                    breakStore.closeRecordStore();
+                } catch (Exception closeFailed) {
+                }
+            }
             return;
         }
     }
@@ -391,15 +406,17 @@ public class GameView extends Canvas implements Runnable {
 
     /**
      * Runs when the canvas becomes visible again. Every state except 0 switches to the pause
-     * screen (-1) and remembers the interrupted state in previousState; coming back to gameplay
-     * also stamps GameTimer.pausedAt.
+     * screen (-1) and remembers the interrupted state in previousState, which a second show on
+     * the pause screen keeps; coming back to gameplay also stamps GameTimer.pausedAt.
      */
     protected void showNotify() {
         if (screenState != 0) {
             if (screenState == 4) {
                 GameTimer.pausedAt = System.currentTimeMillis();
             }
-            previousState = screenState;
+            if (screenState != -1) {
+                previousState = screenState;
+            }
             screenState = -1;
             // With needsReset set, both event queues are emptied on resume.
             if (needsReset) {

@@ -479,6 +479,8 @@ public class MenuController {
     }
 
     private void startGame() {
+        // The sound and help screens opened from here on belong to the pause menu.
+        inSubMenu = false;
         // Music is only switched when sound is on, so a muted game stays silent.
         if (game.soundOn) {
             GameCanvas.soundPlayer.stop();
@@ -775,7 +777,10 @@ public class MenuController {
         }
     }
 
-    /** Resumes the saved mode and its music. */
+    /**
+     * Resumes the saved mode and its music: the menu music on the main menu and the screens opened
+     * from it, the game music in play and the screens of its pause menu.
+     */
     public void handleResultKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
@@ -784,7 +789,7 @@ public class MenuController {
                 GameTimer.startTime += System.currentTimeMillis() - GameTimer.pausedAt;
                 game.gameState = game.savedMode;
                 if (game.soundOn) {
-                    if (inSubMenu) {
+                    if (inSubMenu || game.savedMode == 5) {
                         GameCanvas.soundPlayer.play(GameResources.musicPaths[0]);
                     } else {
                         GameCanvas.musicPlayer.play(GameResources.musicPaths[1]);

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws text wrapped into a box with the game's bitmap font. screen is the Graphics of the
- * canvas's first paint, which the transition and the logos draw through.
+ * canvas's paint in progress, which the transition and the logos draw through.
  */
 public class TextPainter {
 

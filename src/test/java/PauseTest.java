@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class PauseTest extends EmulatorTest {
@@ -44,14 +46,7 @@ public class PauseTest extends EmulatorTest {
     @Test
     public void helpFromThePauseMenuComesBackToItAfterTheMainMenusHelp() throws Exception {
         toMainMenu();
-        press(-2);
-        press(-2);
-        press(-5);
-        waitFor("help", () -> game.gameState == 9);
-        press(-7);
-        waitFor("the main menu", () -> game.gameState == 5);
-        press(-1);
-        press(-1);
+        visitTheMainMenusHelp();
         startFromTheMenu();
         openPauseMenu();
         press(-2);
@@ -99,6 +94,41 @@ public class PauseTest extends EmulatorTest {
         press(-6);
         waitFor("play", () -> game.gameState == 4);
         assertEquals(0, GameCanvas.player.state);
+    }
+
+    @Test
+    public void resumingAfterAHidePlaysTheMusicOfTheHiddenScreen() throws Exception {
+        Assume.assumeTrue("this machine has an audio line", StartTest.audioLine());
+        press(-6);
+        waitFor("the main menu", () -> game.gameState == 5);
+        hideAndResume();
+        waitFor("the menu music", () -> GameCanvas.soundPlayer.player != null);
+        assertNull(GameCanvas.musicPlayer.player);
+        visitTheMainMenusHelp();
+        startFromTheMenu();
+        hideAndResume();
+        waitFor("the game music", () -> GameCanvas.musicPlayer.player != null);
+        assertNull(GameCanvas.soundPlayer.player);
+    }
+
+    /** Opens help from the main menu, goes back, and leaves the cursor on start again. */
+    private void visitTheMainMenusHelp() throws Exception {
+        press(-2);
+        press(-2);
+        press(-5);
+        waitFor("help", () -> game.gameState == 9);
+        press(-7);
+        waitFor("the main menu", () -> game.gameState == 5);
+        press(-1);
+        press(-1);
+    }
+
+    private void hideAndResume() throws Exception {
+        int shown = game.gameState;
+        Display.getDisplay(midlet).setCurrent(game);
+        waitFor("the pause screen", () -> game.gameState == -1);
+        press(-6);
+        waitFor("the hidden screen", () -> game.gameState == shown);
     }
 
     private void openPauseMenu() throws Exception {
