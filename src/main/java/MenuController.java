@@ -743,7 +743,6 @@ public class MenuController {
                         game.gameState = 14;
                         break;
                     case 2:
-                        inSubMenu = false;
                         GameResources.loadHelp(true);
                         game.gameState = 9;
                         break;
