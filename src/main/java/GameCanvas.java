@@ -215,7 +215,7 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (gameState == 8) {
             
         } else if (gameState == 5) {
-            drawIntro(graphics);
+            drawMainMenu(graphics);
         } else if (gameState == 10 || gameState == 11 || gameState == 12 || gameState == 13) {
             
         } else if (gameState == 4) {
@@ -228,9 +228,9 @@ public class GameCanvas extends Canvas implements Runnable {
         } else if (gameState == -1) {
             drawPauseScreen(graphics);
         }else if (gameState == 9) {
-            drawMainMenu(graphics);  
+            drawHelp(graphics);  
         }else if (gameState == 14) {
-                drawTitleScreen(graphics);
+                drawSoundScreen(graphics);
         }else if (gameState == 15) {
                 drawExchangeScreen(graphics);
         }else if (gameState == 16) {
@@ -382,7 +382,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (this.effectFrame > resources.itemHints.length - 1) {
                 this.effectFrame = 0;
             }
-            // Type 0 leads to the logos (1), 3 and 5 to the intro (5), 6 to 13, 8 to mode 1 in
+            // Type 0 leads to the logos (1), 3 and 5 to the main menu (5), 6 to 13, 8 to mode 1 in
             // state 11, and 9 to mode 0 in state 10. Types 2 and 4 fill the stage and enter play.
             // Type 1 leaves gameState as it is, and any other type enters play without filling the
             // stage.
@@ -434,12 +434,12 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawIntro(Graphics graphics) {
+    private void drawMainMenu(Graphics graphics) {
         graphics.setColor(0);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(resources.menuBackground, 0, 0, 0);
-        graphics.drawImage(resources.menuSmallImages[menuController.cursorTime], 16, 106, 0);
+        graphics.drawImage(resources.menuSmallImages[menuController.menuCursor], 16, 106, 0);
     }
 
     private void drawGameplay(Graphics graphics) {
@@ -516,8 +516,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 font.drawString("按５键继续游戏", 70 ,( screenHeight + 70) / 2 - 12, 0, graphics);
         }
-        // In mode 3 the tip is placed 50 px left of and 84 px above the player on screen. hiScore
-        // works as a frame counter here, so the tip image bobs up by 0 to 4 px.
+        // In mode 3 the tip is placed 50 px left of and 84 px above the player on screen. tipTick
+        // counts frames, so the tip image bobs up by 0 to 4 px.
         if (playMode ==3 && player.state != 14) {
             if (player.state == 2) {
                 if (resources.tipNumSprite != null) {
@@ -525,8 +525,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     resources.tipNumSprite.draw(graphics);
                 }
                 if (resources.tipImage != null) {
-                    menuController.hiScore++;
-                    graphics.drawImage(resources.tipImage, 64, 250 - menuController.hiScore % 5, 0);
+                    menuController.tipTick++;
+                    graphics.drawImage(resources.tipImage, 64, 250 - menuController.tipTick % 5, 0);
                 }
             } else if (player.typeId == 15 || player.typeId == 16) {
                 if (resources.tipNumSprite != null) {
@@ -534,8 +534,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     resources.tipNumSprite.draw(graphics);
                 }
                 if (resources.tipImage != null) {
-                    menuController.hiScore++;
-                    graphics.drawImage(resources.tipImage, 110, 250 - menuController.hiScore % 5, 0);
+                    menuController.tipTick++;
+                    graphics.drawImage(resources.tipImage, 110, 250 - menuController.tipTick % 5, 0);
                 }
             }
         }
@@ -608,33 +608,33 @@ public class GameCanvas extends Canvas implements Runnable {
             // The counter mod 3 shifts the arrows by 0 to 2 px. Each clip is half the image wide:
             // the left clip shows the image's left half, and the right clip, which starts half a
             // width past where the image is drawn, shows its right half.
-            menuController.frameCounter++;
-            graphics.setClip(40 + menuController.frameCounter % 3, 148 + menuController.optionIndex * 16,resources.smallArrowImage.getWidth() / 2,148 + resources.smallArrowImage.getHeight());
-            graphics.drawImage(resources.smallArrowImage, 40 + menuController.frameCounter % 3,148 + menuController.optionIndex * 16, 0);
-            graphics.setClip(100 + resources.smallArrowImage.getWidth() / 2 - menuController.frameCounter % 3,148 + menuController.optionIndex * 16,resources.smallArrowImage.getWidth() / 2,148 + resources.smallArrowImage.getHeight());
-            graphics.drawImage(resources.smallArrowImage, 100 - menuController.frameCounter % 3,148 + menuController.optionIndex * 16, 0);
+            menuController.resultArrowTick++;
+            graphics.setClip(40 + menuController.resultArrowTick % 3, 148 + menuController.resultCursor * 16,resources.smallArrowImage.getWidth() / 2,148 + resources.smallArrowImage.getHeight());
+            graphics.drawImage(resources.smallArrowImage, 40 + menuController.resultArrowTick % 3,148 + menuController.resultCursor * 16, 0);
+            graphics.setClip(100 + resources.smallArrowImage.getWidth() / 2 - menuController.resultArrowTick % 3,148 + menuController.resultCursor * 16,resources.smallArrowImage.getWidth() / 2,148 + resources.smallArrowImage.getHeight());
+            graphics.drawImage(resources.smallArrowImage, 100 - menuController.resultArrowTick % 3,148 + menuController.resultCursor * 16, 0);
             // The soft-key image at the left edge is clipped to its left half.
             graphics.setClip(0, screenHeight - resources.softKeyImage.getHeight(),resources.softKeyImage.getWidth() / 2 , resources.softKeyImage.getHeight());
             graphics.drawImage(resources.softKeyImage, 0, screenHeight- resources.softKeyImage.getHeight(), 0);
         } else if (player.state == 11) {
             resources.leftMenuSprite.draw(graphics);
-            menuController.pendingIndex++;
-            graphics.setClip(16 + menuController.pendingIndex % 3, 25 + menuController.subIndex * 40,resources.bigArrowImage.getWidth() / 2,resources.bigArrowImage.getHeight());
-            graphics.drawImage(resources.bigArrowImage, 16 + menuController.pendingIndex% 3, 25 + menuController.subIndex * 40, 0);
-            graphics.setClip(115 + resources.bigArrowImage.getWidth() / 2 - menuController.pendingIndex % 3, 25 + menuController.subIndex * 40,resources.bigArrowImage.getWidth() / 2,resources.bigArrowImage.getHeight());
-            graphics.drawImage(resources.bigArrowImage, 115 - menuController.pendingIndex % 3, 25 + menuController.subIndex * 40, 0);
+            menuController.pauseArrowTick++;
+            graphics.setClip(16 + menuController.pauseArrowTick % 3, 25 + menuController.pauseCursor * 40,resources.bigArrowImage.getWidth() / 2,resources.bigArrowImage.getHeight());
+            graphics.drawImage(resources.bigArrowImage, 16 + menuController.pauseArrowTick% 3, 25 + menuController.pauseCursor * 40, 0);
+            graphics.setClip(115 + resources.bigArrowImage.getWidth() / 2 - menuController.pauseArrowTick % 3, 25 + menuController.pauseCursor * 40,resources.bigArrowImage.getWidth() / 2,resources.bigArrowImage.getHeight());
+            graphics.drawImage(resources.bigArrowImage, 115 - menuController.pauseArrowTick % 3, 25 + menuController.pauseCursor * 40, 0);
         }
     }
 
     public void drawPauseScreen(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 0 + (screenWidth - 0), 0 + (screenHeight - 0));
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
         font.drawString("继续游戏", 2, (screenHeight - 12), 0xffffff, graphics);
         // Centring assumes 12 px per character, as in the other centred strings here.
         font.drawString("游戏暂停中，触摸左软键继续游戏", (screenWidth - "游戏暂停中，触摸左软键继续游戏".length() * 12) / 2 , screenHeight / 2 - 6, 0xffffff, graphics);
     }
     
-    public void drawMainMenu(Graphics graphics) {
+    public void drawHelp(Graphics graphics) {
         drawFrame(graphics);
     	if (resources.menuSmall3Image != null) {
             graphics.drawImage(resources.menuSmall3Image, (screenWidth - resources.menuSmall3Image.getWidth()) / 2 , 10, 0);
@@ -651,7 +651,7 @@ public class GameCanvas extends Canvas implements Runnable {
         textPainter.draw(resources.helpTexts[1], 10, 20, 220, 200, 0, graphics, 0);
 	}
     
-    public void drawTitleScreen(Graphics graphics) {
+    public void drawSoundScreen(Graphics graphics) {
         drawFrame(graphics);
     	if (resources.menuSmall2Image != null) {
             graphics.drawImage(resources.menuSmall2Image, (screenWidth - resources.menuSmall2Image.getWidth()) / 2 , 70, 0);
@@ -663,13 +663,13 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.drawImage(resources.musicImage, (screenWidth - resources.musicImage.getWidth()/2)/2 - menuController.soundMode, 100, 0);
     		graphics.setClip(0, 0,  screenWidth,  screenHeight);
         }
-    	menuController.lastIndex++;
+    	menuController.soundArrowTick++;
 		// Arrows are clipped to 14×14. The right window at 117, with the image drawn at 103, shows
 		// the image from column 14 on, moved by the 0 to 2 px shift.
 		graphics.setClip(50, 115,14, 14);
-		graphics.drawImage(resources.roleArrowImage, 50 + menuController.lastIndex % 3,115, 0);
+		graphics.drawImage(resources.roleArrowImage, 50 + menuController.soundArrowTick % 3,115, 0);
 		graphics.setClip(117, 115,14, 14);
-		graphics.drawImage(resources.roleArrowImage, 103 - menuController.lastIndex % 3, 115,0);
+		graphics.drawImage(resources.roleArrowImage, 103 - menuController.soundArrowTick % 3, 115,0);
 	}
     
     public void drawFrame(Graphics graphics) {

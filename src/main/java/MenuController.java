@@ -13,12 +13,12 @@ public class MenuController {
     /**
      * Main menu cursor. It wraps within 0..3.
      */
-    public int cursorTime; // main menu cursor
+    public int menuCursor; // main menu cursor
     public int savedIndex;
-    public int subIndex; // pause menu cursor
-    public int pendingIndex;
-    public int optionIndex; // stage result menu cursor
-    public int frameCounter;
+    public int pauseCursor; // pause menu cursor
+    public int pauseArrowTick;
+    public int resultCursor; // stage result menu cursor
+    public int resultArrowTick;
 
     // ── Per-level values, indexed by noteIndex ──────────────────────
     public int[] pitchSteps = {1, 2, 1, 1, 2, 2};
@@ -40,7 +40,7 @@ public class MenuController {
 
     // ── Level select state ──────────────────────────────────────────
     public int noteIndex;
-    public int lastIndex;
+    public int soundArrowTick;
     public int sliderValue;
     public int levelChoice; // level select cursor
     public int levelCount;
@@ -56,7 +56,7 @@ public class MenuController {
      */
     public int levelLimit; // number of unlocked stages
     public boolean levelUnlockPending;
-    public int fadeDelay; // stage select cursor
+    public int stageCursor; // stage select cursor
     public boolean muted;
     public boolean resultsShown;
 
@@ -77,7 +77,7 @@ public class MenuController {
     public boolean inSubMenu; // true = opened from the main menu, false = from the pause menu
 
     public boolean tutorialDone;
-    public int hiScore;
+    public int tipTick;
     public int speed;
     public int volume;
     public int tempo;
@@ -142,11 +142,11 @@ public class MenuController {
         isActive = false;
         musicDirty = false;
         tutorialDone = false;
-        subIndex = 0;
-        pendingIndex = 0;
-        optionIndex = 0;
-        frameCounter = 0;
-        cursorTime = 0;
+        pauseCursor = 0;
+        pauseArrowTick = 0;
+        resultCursor = 0;
+        resultArrowTick = 0;
+        menuCursor = 0;
         savedIndex = 0;
 
         stepCounts = new int[3];
@@ -181,19 +181,19 @@ public class MenuController {
         // Modes without a case, such as 6 during transitions, ignore key presses.
         switch (game.gameState) {
             case -1:
-                handleResultKey(keyCode);
+                handlePauseScreenKey(keyCode);
                 break;
             case 2:
-                handleSettingsMenuKey(keyCode);
+                handleSoundQuestionKey(keyCode);
                 break;
             case 4:
                 handleGameKey(keyCode);
                 break;
             case 5:
-                handleStartMenuKey(keyCode);
+                handleMainMenuKey(keyCode);
                 break;
             case 9:
-                handleOptionsKey(keyCode);
+                handleHelpKey(keyCode);
                 break;
             case 10:
                 handleLevelKey(keyCode);
@@ -205,10 +205,10 @@ public class MenuController {
                 handleSelectKey(keyCode);
                 break;
             case 14:
-                handleScoreKey(keyCode);
+                handleSoundKey(keyCode);
                 break;
             case 16:
-                handleSoundTestKey(keyCode);
+                handleHelpMenuKey(keyCode);
                 break;
             default:
                 break;
@@ -226,7 +226,7 @@ public class MenuController {
         }
     }
 
-    public void handleOptionsKey(int keyCode) {
+    public void handleHelpKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -7:
@@ -246,7 +246,7 @@ public class MenuController {
         }
     }
 
-    private void handleSoundTestKey(int keyCode) {
+    private void handleHelpMenuKey(int keyCode) {
         switch (keyCode) {
             case -7:
                 GameResources.loadHelpOverlay(false);
@@ -257,7 +257,7 @@ public class MenuController {
         }
     }
 
-    public void handleScoreKey(int keyCode) {
+    public void handleSoundKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -7:
@@ -299,7 +299,7 @@ public class MenuController {
     }
 
     // ── Sound question on start-up ──────────────────────────────────
-    private void handleSettingsMenuKey(int keyCode) {
+    private void handleSoundQuestionKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             // The right soft key answers "sound off" and the left soft key answers "sound on".
@@ -325,12 +325,12 @@ public class MenuController {
     }
 
     // ── Main menu: Start Game, Sound, Help, Exit ────────────────────
-    public void handleStartMenuKey(int keyCode) {
+    public void handleMainMenuKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -5:
             case 53:
-                switch (cursorTime) {
+                switch (menuCursor) {
                     case 0:
                         // Levels are numbered from 1, and the cursor from 0.
                         GameCanvas.level = levelChoice + 1;
@@ -355,16 +355,16 @@ public class MenuController {
                 break;
             case -2:
             case 56:
-                cursorTime++;
-                if (cursorTime > 3) {
-                    cursorTime = 0;
+                menuCursor++;
+                if (menuCursor > 3) {
+                    menuCursor = 0;
                 }
                 break;
             case -1:
             case 50:
-                cursorTime--;
-                if (cursorTime < 0) {
-                    cursorTime = 3;
+                menuCursor--;
+                if (menuCursor < 0) {
+                    menuCursor = 3;
                 }
                 break;
             default:
@@ -455,22 +455,22 @@ public class MenuController {
             case 53:
                 // Stage ids are numbered from 1. Because the cursor wraps within levelLimit, only
                 // unlocked stages can be chosen.
-                GameCanvas.stageId = fadeDelay + 1;
+                GameCanvas.stageId = stageCursor + 1;
                 startGame();
                 break;
             case -2:
             case 56:
-                fadeDelay++;
+                stageCursor++;
                 // When levelLimit is 1 the cursor stays at 0.
-                if (fadeDelay > levelLimit - 1) {
-                    fadeDelay = 0;
+                if (stageCursor > levelLimit - 1) {
+                    stageCursor = 0;
                 }
                 break;
             case -1:
             case 50:
-                fadeDelay--;
-                if (fadeDelay < 0) {
-                    fadeDelay = levelLimit - 1;
+                stageCursor--;
+                if (stageCursor < 0) {
+                    stageCursor = levelLimit - 1;
                 }
                 break;
             default:
@@ -505,7 +505,7 @@ public class MenuController {
                 handlePlayKey(keyCode);
                 break;
             case 2:
-                handleStageKey(keyCode);
+                handleTrappedKey(keyCode);
                 break;
             case 7:
             case 8:
@@ -513,13 +513,13 @@ public class MenuController {
                 handleRoundOverKey(keyCode);
                 break;
             case 10:
-                handlePauseKey(keyCode);
+                handleResultMenuKey(keyCode);
                 break;
             case 11:
-                handleIntroKey(keyCode);
+                handlePauseMenuKey(keyCode);
                 break;
             case 13:
-                handleHelpKey(keyCode);
+                handleHintKey(keyCode);
                 break;
             case 14:
                 handleMainScreenKey(keyCode);
@@ -529,7 +529,7 @@ public class MenuController {
         }
     }
 
-    public void handleHelpKey(int keyCode) {
+    public void handleHintKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -5:
@@ -568,7 +568,7 @@ public class MenuController {
         if (GameCanvas.playMode != 3) {
             switch (keyCode) {
                 case -6:
-                    beginPlay();
+                    openPauseMenu();
                     break;
                 case -5:
                 case 53:
@@ -616,11 +616,11 @@ public class MenuController {
         }
     }
 
-    public void handleStageKey(int keyCode) {
+    public void handleTrappedKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -6:
-                beginPlay();
+                openPauseMenu();
                 break;
             case 48:
                 GameCanvas.player.skipRequested = true;
@@ -636,8 +636,8 @@ public class MenuController {
             case -5:
             case 53:
                 // Opens the stage result menu with its cursor on the first option.
-                optionIndex = 0;
-                frameCounter = 0;
+                resultCursor = 0;
+                resultArrowTick = 0;
                 GameCanvas.player.state = 10;
                 break;
             default:
@@ -646,14 +646,14 @@ public class MenuController {
     }
 
     // ── Stage result menu: next stage / back to menu ────────────────
-    public void handlePauseKey(int keyCode) {
+    public void handleResultMenuKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -6:
                 // Option 0 continues only while levels remain. Play mode 0 moves to the next
                 // level, and play mode 1 goes through transition 6. Other play modes do nothing
                 // here.
-                if (optionIndex == 0 && GameCanvas.level < levelCount) {
+                if (resultCursor == 0 && GameCanvas.level < levelCount) {
                     if (GameCanvas.playMode == 0) {
                         // Volume and coins carry over to the next level.
                         savedVolume = GameCanvas.player.volume;
@@ -692,17 +692,17 @@ public class MenuController {
                 break;
             case -2:
             case 56:
-                optionIndex++;
+                resultCursor++;
                 // The menu has two options, 0 and 1, and the cursor wraps between them.
-                if (optionIndex > 1) {
-                    optionIndex = 0;
+                if (resultCursor > 1) {
+                    resultCursor = 0;
                 }
                 break;
             case -1:
             case 50:
-                optionIndex--;
-                if (optionIndex < 0) {
-                    optionIndex = 1;
+                resultCursor--;
+                if (resultCursor < 0) {
+                    resultCursor = 1;
                 }
                 break;
             default:
@@ -722,14 +722,14 @@ public class MenuController {
     }
 
     // ── Pause menu: Continue, Sound, Help, End ──────────────────────
-    public void handleIntroKey(int keyCode) {
+    public void handlePauseMenuKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -5:
             case 53:
-                switch (subIndex) {
+                switch (pauseCursor) {
                     case 0:
-                        // This restores the state saved in beginPlay, before it was replaced by
+                        // This restores the state saved in openPauseMenu, before it was replaced by
                         // 11.
                         GameCanvas.player.state = GameCanvas.player.savedState;
                         GameResources.loadLeftMenu(false);
@@ -756,18 +756,18 @@ public class MenuController {
                 break;
             case -2:
             case 56:
-                subIndex++;
+                pauseCursor++;
                 // Pause menu cursor. It wraps within 0..3.
-                if (subIndex > 3) {
-                    subIndex = 0;
+                if (pauseCursor > 3) {
+                    pauseCursor = 0;
                 }
                 game.keyHeld = false;
                 break;
             case -1:
             case 50:
-                subIndex--;
-                if (subIndex < 0) {
-                    subIndex = 3;
+                pauseCursor--;
+                if (pauseCursor < 0) {
+                    pauseCursor = 3;
                 }
                 game.keyHeld = false;
                 break;
@@ -780,7 +780,7 @@ public class MenuController {
      * Resumes the saved mode and its music: the menu music on the main menu and the screens opened
      * from it, the game music in play and the screens of its pause menu.
      */
-    public void handleResultKey(int keyCode) {
+    public void handlePauseScreenKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -6:
@@ -834,11 +834,11 @@ public class MenuController {
     }
 
     /** Opens the pause menu and remembers the player's state and the pause time. */
-    public void beginPlay() {
+    public void openPauseMenu() {
         GameResources.loadLeftMenu(true);
 
-        subIndex = 0;
-        pendingIndex = 0;
+        pauseCursor = 0;
+        pauseArrowTick = 0;
 
         // The state must be saved before it is set to 11, or resuming would restore 11.
         GameCanvas.player.savedState = GameCanvas.player.state;

@@ -51,7 +51,7 @@ public class LevelEndTest extends EmulatorTest {
         assertEquals(10, GameCanvas.player.state);
         hold(-2, 1);
         hold(56, 1);
-        assertEquals("the two options wrap", 0, game.menuController.optionIndex);
+        assertEquals("the two options wrap", 0, game.menuController.resultCursor);
         hold(-1, 1);
         hold(-6, 1);
         framesUntil("the main menu", () -> game.gameState == 5);

@@ -11,14 +11,14 @@ public class MenuTest extends EmulatorTest {
         toMainMenu();
         press(-2);
         press(56);
-        waitFor("the third item", () -> game.menuController.cursorTime == 2);
+        waitFor("the third item", () -> game.menuController.menuCursor == 2);
         press(-2);
         press(-2);
-        waitFor("down from exit to wrap to start", () -> game.menuController.cursorTime == 0);
+        waitFor("down from exit to wrap to start", () -> game.menuController.menuCursor == 0);
         press(50);
-        waitFor("up from start to wrap to exit", () -> game.menuController.cursorTime == 3);
+        waitFor("up from start to wrap to exit", () -> game.menuController.menuCursor == 3);
         press(-1);
-        waitFor("the third item", () -> game.menuController.cursorTime == 2);
+        waitFor("the third item", () -> game.menuController.menuCursor == 2);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PauseTest extends EmulatorTest {
         waitFor("the pause menu", () -> game.gameState == 4 && GameCanvas.player.state == 11);
         press(-2);
         press(-2);
-        waitFor("the cursor to wrap", () -> game.menuController.subIndex == 0);
+        waitFor("the cursor to wrap", () -> game.menuController.pauseCursor == 0);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class PauseTest extends EmulatorTest {
         startLevel();
         openPauseMenu();
         press(-1);
-        waitFor("the cursor to wrap to end", () -> game.menuController.subIndex == 3);
+        waitFor("the cursor to wrap to end", () -> game.menuController.pauseCursor == 3);
         press(-5);
         waitFor("the main menu", () -> game.gameState == 5);
         assertEquals(1, GameCanvas.level);

@@ -73,7 +73,7 @@ public class StartTest extends EmulatorTest {
         game.keyPressed(-5);
         assertFalse(game.keyHeld);
         waitFor("the main menu", () -> game.gameState == 5);
-        assertEquals(0, game.menuController.cursorTime);
+        assertEquals(0, game.menuController.menuCursor);
     }
 
     @Test
