@@ -226,7 +226,7 @@ public class GameResources {
                 GameCanvas.imageBank.sheets[i] = null;
             }
             // Resetting both to 0 makes the next visit to the chooser start on its first entry.
-            GameCanvas.menuController.noteIndex = 0;
+            GameCanvas.menuController.roleIndex = 0;
             GameCanvas.menuController.levelChoice = 0;
             // gc is only a request. Nulling the references above is what makes the images
             // collectable.

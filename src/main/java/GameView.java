@@ -764,11 +764,11 @@ public class GameView extends Canvas implements Runnable {
         // Draws breakIndex - 1 blobs from cloudX and cloudY entries 0 onward; a breakIndex of 1 or
         // less draws none.
         for (int i = 1; i < controller.levelLimit; i++) {
-            g.drawImage(assets.cloudBlob, controller.trackNotes[i - 1], controller.frequencyLimits[i - 1], 0);
+            g.drawImage(assets.cloudBlob, controller.cloudX[i - 1], controller.cloudY[i - 1], 0);
         }
 
         // The item bobs 0 to 2 pixels with cycleTick % 3.
-        g.drawImage(assets.itemImages[controller.noteIndex],
+        g.drawImage(assets.itemImages[controller.roleIndex],
                 controller.itemX[controller.itemSlot],
                 controller.itemY[controller.itemSlot] + (controller.cycleTick % 3), 0);
 
@@ -786,22 +786,22 @@ public class GameView extends Canvas implements Runnable {
     }
 
     /**
-     * Draws the bars, wheel halves, bubbles, effect image and icon for controller.noteIndex. offset
+     * Draws the bars, wheel halves, bubbles, effect image and icon for controller.roleIndex. offset
      * moves the bars by 1x its value, the effect and icon by 2x, and the wheels and bubbles by 4x;
      * drawPhaseScene passes -10, which lifts the bubbles 40 pixels.
      */
     private void drawCharacterCards(Graphics g, int offset, int mode) {
-        if (controller.noteIndex < 6) {
+        if (controller.roleIndex < 6) {
             // Each bar reveals part of its image. A and B show 15 pixels per count plus 15, so
             // count 3 shows 60. C shows 10 pixels per count above 2, so count 5 shows 30 and 2 or
             // less shows nothing. Bars appear only for selections below 6.
-            g.setClip(166, 45 + offset, 15 * (controller.pitchSteps[controller.noteIndex] + 1), 11);
+            g.setClip(166, 45 + offset, 15 * (controller.roleStatA[controller.roleIndex] + 1), 11);
             g.drawImage(assets.cardImageA, 166, 45 + offset, 0);
 
-            g.setClip(166, 72 + offset, 15 * (controller.pitchOffsets[controller.noteIndex] + 1), 11);
+            g.setClip(166, 72 + offset, 15 * (controller.roleStatB[controller.roleIndex] + 1), 11);
             g.drawImage(assets.cardImageB, 166, 72 + offset, 0);
 
-            g.setClip(166, 99 + offset, 10 * (controller.pitchOctaves[controller.noteIndex] - 2), 11);
+            g.setClip(166, 99 + offset, 10 * (controller.roleStatC[controller.roleIndex] - 2), 11);
             g.drawImage(assets.cardImageC, 166, 99 + offset, 0);
         }
 
@@ -809,19 +809,19 @@ public class GameView extends Canvas implements Runnable {
         if (mode == 0) {
             // The wheel image is drawn twice through half-width clips, the halves moving opposite
             // ways by animCounter % 3.
-            g.setClip(controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset,
+            g.setClip(controller.roleCardX[controller.roleIndex] + (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset, 0);
+                    controller.roleCardX[controller.roleIndex] + (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset, 0);
 
-            g.setClip(controller.frequencyTable[controller.noteIndex] + 50 - (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset,
+            g.setClip(controller.roleCardX[controller.roleIndex] + 50 - (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.frequencyTable[controller.noteIndex] + 36 - (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset, 0);
+                    controller.roleCardX[controller.roleIndex] + 36 - (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset, 0);
 
             g.setClip(0, 0, screenWidth, screenHeight);
             // Bubbles 0 to 2 form the top row at x 70, 138 and 206; the rest start a second row at
@@ -837,19 +837,19 @@ public class GameView extends Canvas implements Runnable {
         } else if (mode == 1) {
             // In mode 1 each row of three selections lowers the wheels by 30 pixels; selected 4
             // adds 30.
-            g.setClip(controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30,
+            g.setClip(controller.roleCardX[controller.roleIndex] + (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset + (controller.roleIndex / 3) * 30,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.frequencyTable[controller.noteIndex] + (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30, 0);
+                    controller.roleCardX[controller.roleIndex] + (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset + (controller.roleIndex / 3) * 30, 0);
 
-            g.setClip(controller.frequencyTable[controller.noteIndex] + 50 - (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30,
+            g.setClip(controller.roleCardX[controller.roleIndex] + 50 - (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset + (controller.roleIndex / 3) * 30,
                     assets.wheelImage.getWidth() / 2, assets.wheelImage.getHeight());
             g.drawImage(assets.wheelImage,
-                    controller.frequencyTable[controller.noteIndex] + 36 - (controller.animCounter % 3),
-                    controller.frequencyHigh[controller.noteIndex] + 40 + 4 * offset + (controller.noteIndex / 3) * 30, 0);
+                    controller.roleCardX[controller.roleIndex] + 36 - (controller.animCounter % 3),
+                    controller.roleCardY[controller.roleIndex] + 40 + 4 * offset + (controller.roleIndex / 3) * 30, 0);
 
             g.setClip(0, 0, screenWidth, screenHeight);
             for (int i = 0; i < assets.bubbles.length; i++) {
@@ -862,10 +862,10 @@ public class GameView extends Canvas implements Runnable {
             }
         }
 
-        if (controller.noteIndex < 6) {
-            g.drawImage(assets.fxImages[controller.noteIndex], 0, 20 + 2 * offset, 0);
+        if (controller.roleIndex < 6) {
+            g.drawImage(assets.fxImages[controller.roleIndex], 0, 20 + 2 * offset, 0);
         }
-        drawer.drawDigit(g, assets.iconImages, 0, controller.noteIndex, 16, 97 + 2 * offset);
+        drawer.drawDigit(g, assets.iconImages, 0, controller.roleIndex, 16, 97 + 2 * offset);
     }
 
     private void drawBottomCorners(Graphics g) {

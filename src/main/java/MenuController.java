@@ -20,13 +20,13 @@ public class MenuController {
     public int resultCursor; // stage result menu cursor
     public int resultArrowTick;
 
-    // ── Per-level values, indexed by noteIndex ──────────────────────
-    public int[] pitchSteps = {1, 2, 1, 1, 2, 2};
-    public int[] pitchOffsets = {0, 0, 1, 0, 1, 1};
-    public int[] pitchOctaves = {4, 4, 3, 4, 5, 5};
-    public int noteStep;
-    public int noteOctave;
-    public int noteDuration;
+    // ── Per-role values, indexed by roleIndex ──────────────────────
+    public int[] roleStatA = {1, 2, 1, 1, 2, 2};
+    public int[] roleStatB = {0, 0, 1, 0, 1, 1};
+    public int[] roleStatC = {4, 4, 3, 4, 5, 5};
+    public int chosenStatA;
+    public int chosenStatB;
+    public int chosenStatC;
 
     public int[] stepCounts;
     public int[] stepLimits;
@@ -35,18 +35,18 @@ public class MenuController {
 
     public int[] stepValues = {231, 172, 158, 177, 231};
     public int[] volumeLevels = {114, 147, 226, 261, 295};
-    public int[] frequencyTable = {40, 108, 176, 2, 72, 142};
-    public int[] frequencyHigh = {128, 128, 128, 184, 184, 184};
+    public int[] roleCardX = {40, 108, 176, 2, 72, 142};
+    public int[] roleCardY = {128, 128, 128, 184, 184, 184};
 
     // ── Level select state ──────────────────────────────────────────
-    public int noteIndex;
+    public int roleIndex;
     public int soundArrowTick;
     public int sliderValue;
     public int levelChoice; // level select cursor
     public int levelCount;
 
-    public int[] trackNotes = {131, 93, 118, 84, 48, 64, 96, 128, 159, 177, 164, 120, 138, 98, 66, 42, 67, 8, 36, 100};
-    public int[] frequencyLimits = {31, 39, 73, 79, 83, 115, 104, 122, 97, 122, 153, 160, 200, 188, 186, 228, 267, 260, 294, 290};
+    public int[] cloudX = {131, 93, 118, 84, 48, 64, 96, 128, 159, 177, 164, 120, 138, 98, 66, 42, 67, 8, 36, 100};
+    public int[] cloudY = {31, 39, 73, 79, 83, 115, 104, 122, 97, 122, 153, 160, 200, 188, 186, 228, 267, 260, 294, 290};
     public int[] frequencyValues = {103, 128, 94, 56, 74, 106, 138, 169, 187, 174, 130, 148, 108, 76, 52, 77, 18, 46, 110};
     public int[] volumeBase = {49, 83, 89, 98, 125, 114, 132, 107, 132, 163, 170, 210, 198, 196, 238, 277, 270, 304, 300};
 
@@ -154,7 +154,7 @@ public class MenuController {
         trackPositions = new int[4];
         trackSpeeds = new int[4];
 
-        noteIndex = 0;
+        roleIndex = 0;
         muted = false;
         loopEnabled = false;
         levelLimit = 1;
@@ -383,7 +383,7 @@ public class MenuController {
                     game.lastInput = 0;
                     GameResources.choseUiSprite.setAnimation(0);
                     GameResources.choseMaskSprite.setAnimation(0);
-                    noteIndex = 0;
+                    roleIndex = 0;
                     levelChoice = 0;
                     game.gameState = 6;
                     game.startTransition(3);
@@ -392,8 +392,8 @@ public class MenuController {
             case -6:
             case -5:
             case 53:
-                // The noteIndex < 6 check keeps startGame inside its six-entry tables.
-                if (GameResources.choseUiSprite.getAnimation() == 3 && noteIndex < 6) {
+                // The roleIndex < 6 check keeps startGame inside its six-entry tables.
+                if (GameResources.choseUiSprite.getAnimation() == 3 && roleIndex < 6) {
                     GameCanvas.level = levelChoice + 1;
                     startGame();
                 }
@@ -425,7 +425,7 @@ public class MenuController {
         switch (keyCode) {
             case -7:
                 if (GameResources.choseBreakSprite.getAnimation() == 1) {
-                    noteIndex = 0;
+                    roleIndex = 0;
                     GameResources.choseBreakSprite.setAnimation(0);
                     game.gameState = 6;
                     game.startTransition(3);
@@ -434,7 +434,7 @@ public class MenuController {
             case -6:
             case -5:
             case 53:
-                if (noteIndex < 6) {
+                if (roleIndex < 6) {
                     game.gameState = 13;
                 }
                 break;
@@ -486,10 +486,10 @@ public class MenuController {
             GameCanvas.soundPlayer.stop();
             GameCanvas.musicPlayer.play(GameResources.musicPaths[1]);
         }
-        // noteIndex must be 0..5 here, because these tables have six entries.
-        noteStep = pitchSteps[noteIndex];
-        noteOctave = pitchOffsets[noteIndex];
-        noteDuration = pitchOctaves[noteIndex];
+        // roleIndex must be 0..5 here, because these tables have six entries.
+        chosenStatA = roleStatA[roleIndex];
+        chosenStatB = roleStatB[roleIndex];
+        chosenStatC = roleStatC[roleIndex];
         game.gameState = 6;
         game.startTransition(4);
     }
@@ -822,7 +822,7 @@ public class MenuController {
         GameCanvas.player.timer = 50;
         GameCanvas.player.found = false;
 
-        noteIndex = 0;
+        roleIndex = 0;
         levelChoice = 0;
 
         game.clearStage();
