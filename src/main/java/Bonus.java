@@ -18,7 +18,7 @@ public class Bonus extends StageObject {
         if (state == 0 && player.column() == column() && player.row() == row()) {
             state = 1;
             player.coinCount++;
-            player.baseY += POINTS[typeId - 30];
+            player.bonusPoints += POINTS[typeId - 30];
         }
     }
 

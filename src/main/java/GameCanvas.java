@@ -36,7 +36,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Bonus bonusA;
     public static Bonus bonusB;
     public static Bonus bonusC;
-    public static Constants[] enemies;
+    public static Enemy[] enemies;
     public static Bubble[] objects;
     public static int enemyCount;
 
@@ -109,13 +109,13 @@ public class GameCanvas extends Canvas implements Runnable {
     public void setupStage(byte kind) {
         stage = new Stage(screenWidth, screenHeight, false, 28, imageBank);
         // There are always seven enemies, and enemyCount follows the array length.
-        enemies = new Constants[7];
+        enemies = new Enemy[7];
         enemyCount = enemies.length;
         for (int i = 0; i < enemyCount; i++) {
-            enemies[i] = new Constants(2, 80, 0, 0, 0, stage);
+            enemies[i] = new Enemy(2, 80, 0, 0, 0, stage);
         }
         player = new Player(0, 0, 0, 0, 0, stage);
-        player.volume = menuController.savedVolume;
+        player.dartCount = menuController.savedDarts;
         player.coinCount = menuController.savedCoins;
         objects = new Bubble[4];
         for (int i = 0; i < objects.length; i++) {
@@ -547,25 +547,25 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.fillRect((screenWidth - 140) / 2, (screenHeight - 150) / 2, 140, 150);
             graphics.setColor(0xc93c40);
             graphics.drawRect((screenWidth - 140) / 2, (screenHeight - 150) / 2, 140 - 1, 150 - 1);
-            player.targetY = player.offsetY + player.fillY;
+            player.levelScore = player.enemyScore + player.endScore;
             font.drawString(resources.resultOptions[1] , (screenWidth - 48) / 2, (screenHeight / 2) - 6, 0xff0000, graphics);
         } else if (player.state == 8) {
             graphics.setColor(0xeed585);
             graphics.fillRect((screenWidth - 140) / 2, (screenHeight - 150) / 2, 140, 150);
             graphics.setColor(0xc93c40);
             graphics.drawRect((screenWidth - 140) / 2, (screenHeight - 150) / 2, 140 - 1, 150 - 1);
-            // levelTimes is indexed by level - 1, so level must be at least 1; it starts at 1.
-            player.targetY = player.offsetY + player.levelTimes[level - 1];
+            // winScores is indexed by level - 1, so level must be at least 1; it starts at 1.
+            player.levelScore = player.enemyScore + player.winScores[level - 1];
             font.drawString(resources.resultOptions[0] , (screenWidth - 48) / 2, (screenHeight / 2) - 6, 0xff0000, graphics);
         } else if (player.state == 9) {
             graphics.setColor(0xeed585);
             graphics.fillRect((screenWidth - 140) / 2, (screenHeight - 150) / 2, 140, 150);
             graphics.setColor(0xc93c40);
             graphics.drawRect((screenWidth - 140) / 2, (screenHeight - 150) / 2, 140 - 1, 150 - 1);
-            player.targetY = player.offsetY + player.fillY;
+            player.levelScore = player.enemyScore + player.endScore;
             font.drawString(resources.resultOptions[2], (screenWidth - 48) / 2, (screenHeight / 2) - 6, 0xff0000, graphics);
         } else if (player.state == 10) {
-            player.targetX = player.baseY + player.targetY + player.timeScore;
+            player.overallScore = player.bonusPoints + player.levelScore + player.timeScore;
             graphics.setColor(0xeed585);
             graphics.fillRect((screenWidth - 140) / 2, (screenHeight - 156) / 2, 140, 156);
             graphics.setColor(0xc93c40);
@@ -577,15 +577,15 @@ public class GameCanvas extends Canvas implements Runnable {
             font.drawString(resources.statsMenu[4], (screenWidth - resources.statsMenu[4].length() * 12) / 2, 148, 0, graphics);
             font.drawString(resources.statsMenu[5], (screenWidth - resources.statsMenu[5].length() * 12) / 2, 164, 0, graphics);
             // Each shown value climbs by 10 per frame and is then held at its target, so a target
-            // of 235 is reached on the 24th frame. targetX is recomputed every frame from the
+            // of 235 is reached on the 24th frame. overallScore is recomputed every frame from the
             // other totals.
-            player.shownY += 10;
-            if (player.shownY < player.targetY) {
+            player.shownLevelScore += 10;
+            if (player.shownLevelScore < player.levelScore) {
             	GameTimer.drawNumber(graphics, resources.pickNumImage,
-            			player.shownY, 80, 87,12);
+            			player.shownLevelScore, 80, 87,12);
             } else {
             	GameTimer.drawNumber(graphics, resources.pickNumImage,
-            			player.targetY, 80, 87,12);
+            			player.levelScore, 80, 87,12);
             }
             player.shownTime += 10;
             if (player.shownTime < player.timeScore) {
@@ -596,14 +596,14 @@ public class GameCanvas extends Canvas implements Runnable {
             	GameTimer.drawNumber(graphics, resources.pickNumImage,
             			player.timeScore, 80, 57,12);
             }
-            player.shownX += 10;
-            if (player.shownX < player.targetX) {
+            player.shownOverall += 10;
+            if (player.shownOverall < player.overallScore) {
             	GameTimer.drawNumber(graphics, resources.pickNumImage,
-            			player.shownX, 80, 117,12);
+            			player.shownOverall, 80, 117,12);
 
             } else {
             	GameTimer.drawNumber(graphics, resources.pickNumImage,
-            			player.targetX, 80, 117,12);
+            			player.overallScore, 80, 117,12);
             }
             // The counter mod 3 shifts the arrows by 0 to 2 px. Each clip is half the image wide:
             // the left clip shows the image's left half, and the right clip, which starts half a

@@ -51,7 +51,7 @@ public class GameView extends Canvas implements Runnable {
     public static Bonus extraSpriteA;
     public static Bonus extraSpriteB;
     public static Bonus extraSpriteC;
-    public static Constants[] enemies;
+    public static Enemy[] enemies;
     public static int enemyCount;
 
     public static HudBar bar0;
@@ -131,16 +131,16 @@ public class GameView extends Canvas implements Runnable {
     public void initLevel(byte kind) {
         spriteLayer = new Stage(screenWidth, screenHeight, false, 28, gameState);
 
-        enemies = new Constants[7];
+        enemies = new Enemy[7];
         enemyCount = enemies.length;
 
         for (int i = 0; i < enemyCount; i++) {
-            enemies[i] = new Constants(2, 80, 0, 0, 0, spriteLayer);
+            enemies[i] = new Enemy(2, 80, 0, 0, 0, spriteLayer);
         }
 
         player = new Player(0, 0, 0, 0, 0, spriteLayer);
-        // Starting lives and bombs come from controller.savedVolume and controller.savedCoins.
-        player.lives = controller.savedVolume;
+        // Starting lives and bombs come from controller.savedDarts and controller.savedCoins.
+        player.lives = controller.savedDarts;
         player.bombs = controller.savedCoins;
 
         if (kind == 0) {

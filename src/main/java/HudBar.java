@@ -16,13 +16,13 @@ public class HudBar extends StageObject {
     public int value() {
         Player player = GameCanvas.player;
         if (index == 0) {
-            return player.volume;
+            return player.dartCount;
         } else if (index == 1) {
             return player.coinCount;
         } else if (index == 2) {
-            return Constants.left();
+            return Enemy.left();
         }
-        return player.offsetY;
+        return player.enemyScore;
     }
 
     public void draw(Graphics g) {

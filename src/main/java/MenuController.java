@@ -91,7 +91,7 @@ public class MenuController {
     public boolean wasSelected;
 
     // ── Player values kept between stages ───────────────────────────
-    public int savedVolume;
+    public int savedDarts;
     public int savedCoins;
 
     // ── Read by GameView, the canvas of another version ───────────────
@@ -164,7 +164,7 @@ public class MenuController {
         sampleRate = 8000;
         repeatCount = 0;
         cursorIndex = 0;
-        savedVolume = 3;
+        savedDarts = 3;
         savedCoins = 3;
     }
 
@@ -655,8 +655,8 @@ public class MenuController {
                 // here.
                 if (resultCursor == 0 && GameCanvas.level < levelCount) {
                     if (GameCanvas.playMode == 0) {
-                        // Volume and coins carry over to the next level.
-                        savedVolume = GameCanvas.player.volume;
+                        // Darts and coins carry over to the next level.
+                        savedDarts = GameCanvas.player.dartCount;
                         savedCoins = GameCanvas.player.coinCount;
                         GameCanvas.level++;
                         game.gameState = 6;
@@ -664,7 +664,7 @@ public class MenuController {
                         break;
                     }
                     if (GameCanvas.playMode == 1) {
-                        savedVolume = GameCanvas.player.volume;
+                        savedDarts = GameCanvas.player.dartCount;
                         savedCoins = GameCanvas.player.coinCount;
                         checkLevelUnlock();
                         game.gameState = 6;
@@ -809,9 +809,9 @@ public class MenuController {
             GameCanvas.soundPlayer.play(GameResources.musicPaths[0]);
         }
 
-        // Volume and coins are not saved in play mode 3.
+        // Darts and coins are not saved in play mode 3.
         if (GameCanvas.playMode != 3) {
-            savedVolume = GameCanvas.player.volume;
+            savedDarts = GameCanvas.player.dartCount;
             savedCoins = GameCanvas.player.coinCount;
         }
 

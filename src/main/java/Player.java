@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The player. States: 13 the hint box a level opens on, 0 play, 2 trapped in a burst, 7 lost, 8
- * won, 9 time up, 10 the statistics, 11 the pause menu. volume is the darts, one of which key 0
+ * won, 9 time up, 10 the statistics, 11 the pause menu. dartCount is the darts, one of which key 0
  * spends to free a trapped player, and coinCount the coins, which pay for remote bubbles. A freed
  * player is not caught again for Bubble.FLAME frames, so the flames that trapped them let them go.
  */
@@ -13,7 +13,7 @@ public class Player extends StageObject {
     /** Frames a trapped player has before the level is lost. */
     private static final int TRAP_FRAMES = 50;
 
-    public int volume;
+    public int dartCount;
     public int coinCount;
     public int timer = TRAP_FRAMES;
     public boolean hitEnabled = true;
@@ -23,18 +23,18 @@ public class Player extends StageObject {
     public int savedState;
     public int previousState;
 
-    // Scores: offsetY from beaten enemies, baseY from bonuses, fillY for a lost or timed-out level
-    // and levelTimes[level - 1] for a won one; timeScore from the time left. targetY, targetX and
-    // the shown values are the statistics and their counting up.
-    public int offsetY;
-    public int baseY;
-    public int fillY;
-    public int[] levelTimes = {100, 200, 300, 400};
+    // Scores: enemyScore from beaten enemies, bonusPoints from bonuses, endScore for a lost or
+    // timed-out level and winScores[level - 1] for a won one; timeScore from the time left.
+    // levelScore, overallScore and the shown values are the statistics and their counting up.
+    public int enemyScore;
+    public int bonusPoints;
+    public int endScore;
+    public int[] winScores = {100, 200, 300, 400};
     public int timeScore;
-    public int targetX;
-    public int targetY;
-    public int shownX;
-    public int shownY;
+    public int overallScore;
+    public int levelScore;
+    public int shownOverall;
+    public int shownLevelScore;
     public int shownTime;
     public int progress;
     public int target;
@@ -115,8 +115,8 @@ public class Player extends StageObject {
             freedFrames--;
         }
         if (state == 2) {
-            if (skipRequested && volume > 0) {
-                volume--;
+            if (skipRequested && dartCount > 0) {
+                dartCount--;
                 state = 0;
                 freedFrames = Bubble.FLAME;
             } else if (--timer <= 0) {
@@ -128,7 +128,7 @@ public class Player extends StageObject {
         if (moving && !frozen) {
             walk();
         }
-        if (Constants.left() > 0) {
+        if (Enemy.left() > 0) {
             return;
         }
         timeScore = (GameTimer.duration - (int) (System.currentTimeMillis() - GameTimer.startTime)) / 400;

@@ -66,7 +66,7 @@ public class Stage {
      * no object of its class holds yet.
      */
     public void add(StageObject o) {
-        char mark = o instanceof Player ? 'P' : o instanceof Constants ? 'E' : o instanceof Bonus ? 'B' : ' ';
+        char mark = o instanceof Player ? 'P' : o instanceof Enemy ? 'E' : o instanceof Bonus ? 'B' : ' ';
         int placed = 0;
         for (int i = 0; i < objects.size(); i++) {
             if (objects.elementAt(i).getClass() == o.getClass()) {

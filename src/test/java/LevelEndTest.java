@@ -16,7 +16,7 @@ public class LevelEndTest extends EmulatorTest {
     public void aWonLevelShowsItsStatisticsAndTheNextLevelKeepsDartsAndCoins() throws Exception {
         startLevel();
         takeOverFrames();
-        GameCanvas.player.volume = 2;
+        GameCanvas.player.dartCount = 2;
         GameCanvas.player.coinCount = 5;
         beatEveryEnemy();
         frames(1);
@@ -25,14 +25,14 @@ public class LevelEndTest extends EmulatorTest {
         hold(-5, 1);
         assertEquals(10, GameCanvas.player.state);
         frames(100);
-        assertEquals(7 * 50 + 100, GameCanvas.player.targetY);
-        assertEquals(GameCanvas.player.targetY + GameCanvas.player.timeScore, GameCanvas.player.targetX);
-        assertTrue("the shown total has counted up", GameCanvas.player.shownX >= GameCanvas.player.targetX);
+        assertEquals(7 * 50 + 100, GameCanvas.player.levelScore);
+        assertEquals(GameCanvas.player.levelScore + GameCanvas.player.timeScore, GameCanvas.player.overallScore);
+        assertTrue("the shown total has counted up", GameCanvas.player.shownOverall >= GameCanvas.player.overallScore);
         hold(-6, 1);
         framesUntil("level 2", () -> game.gameState == 4);
         assertEquals(2, GameCanvas.level);
         assertEquals(13, GameCanvas.player.state);
-        assertEquals(2, GameCanvas.player.volume);
+        assertEquals(2, GameCanvas.player.dartCount);
         assertEquals(5, GameCanvas.player.coinCount);
         assertEquals(7, GameCanvas.enemies.length);
     }
@@ -41,7 +41,7 @@ public class LevelEndTest extends EmulatorTest {
     public void timeUpEndsTheLevelAndTheSecondOptionGoesBackToTheMenuAtLevelOne() throws Exception {
         startLevel();
         takeOverFrames();
-        GameCanvas.player.volume = 1;
+        GameCanvas.player.dartCount = 1;
         GameTimer.startTime -= GameTimer.duration;
         frames(1);
         assertEquals("time up", 9, GameCanvas.player.state);
@@ -59,7 +59,7 @@ public class LevelEndTest extends EmulatorTest {
         assertNotNull(GameResources.menuBackground);
         hold(-5, 1);
         framesUntil("a new game", () -> game.gameState == 4);
-        assertEquals("the darts left are carried into a new game", 1, GameCanvas.player.volume);
+        assertEquals("the darts left are carried into a new game", 1, GameCanvas.player.dartCount);
     }
 
     @Test

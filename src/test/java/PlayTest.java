@@ -14,7 +14,7 @@ public class PlayTest extends EmulatorTest {
     static final int TILE = 28;
 
     /** Puts an enemy on a tile. */
-    void place(Constants enemy, int column, int row) {
+    void place(Enemy enemy, int column, int row) {
         enemy.move(column * TILE, row * TILE);
     }
 
@@ -88,7 +88,7 @@ public class PlayTest extends EmulatorTest {
         assertEquals("beaten", 1, GameCanvas.enemies[0].state);
         assertEquals("the wall shields it", 0, GameCanvas.enemies[1].state);
         assertEquals(0, GameCanvas.player.state);
-        assertTrue(GameCanvas.player.offsetY > 0);
+        assertTrue(GameCanvas.player.enemyScore > 0);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class PlayTest extends EmulatorTest {
         // on while it is held, nor be caught again by the flames that trapped them.
         hold(48, 6);
         assertEquals(0, GameCanvas.player.state);
-        assertEquals("a dart is spent", 2, GameCanvas.player.volume);
+        assertEquals("a dart is spent", 2, GameCanvas.player.dartCount);
         assertEquals("the freed player does not walk on", x, GameCanvas.player.getX());
         frames(10);
         assertEquals("still free after the flames", 0, GameCanvas.player.state);
@@ -118,7 +118,7 @@ public class PlayTest extends EmulatorTest {
     public void withoutADartZeroDoesNothingAndTheTrapLosesTheLevel() throws Exception {
         startLevel();
         takeOverFrames();
-        GameCanvas.player.volume = 0;
+        GameCanvas.player.dartCount = 0;
         hold(53, 1);
         // Trapped at the 50th frame; 0 comes after the flames are gone.
         frames(59);
@@ -127,7 +127,7 @@ public class PlayTest extends EmulatorTest {
         assertEquals("still trapped", 2, GameCanvas.player.state);
         frames(50);
         assertEquals("lost", 7, GameCanvas.player.state);
-        assertEquals(0, GameCanvas.player.volume);
+        assertEquals(0, GameCanvas.player.dartCount);
         assertNotNull("the statistics can draw", GameResources.smallArrowImage);
     }
 
@@ -163,6 +163,6 @@ public class PlayTest extends EmulatorTest {
         frames(1);
         assertEquals(1, bonus.state);
         assertEquals(coins + 1, GameCanvas.player.coinCount);
-        assertEquals(10, GameCanvas.player.baseY);
+        assertEquals(10, GameCanvas.player.bonusPoints);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * An enemy. It walks the map by itself, tile by tile, keeping its way or turning at random where
  * it can, and a burst beats it. State 0 is walking and 1 beaten.
  */
-public class Constants extends StageObject {
+public class Enemy extends StageObject {
 
     /** Pixels a frame; a tile's size must be a multiple of it. */
     private static final int SPEED = 2;
@@ -16,7 +16,7 @@ public class Constants extends StageObject {
 
     private int direction = random.nextInt(4);
 
-    public Constants(int kind, int typeId, int x, int y, int state, Stage stage) {
+    public Enemy(int kind, int typeId, int x, int y, int state, Stage stage) {
         super(kind, typeId, x, y, state, stage);
     }
 
@@ -62,7 +62,7 @@ public class Constants extends StageObject {
     public void hit() {
         if (state == 0) {
             state = 1;
-            GameCanvas.player.offsetY += POINTS;
+            GameCanvas.player.enemyScore += POINTS;
         }
     }
 
