@@ -28,7 +28,7 @@ public abstract class SpriteAnimation {
     private int[] results = new int[4];
 
     // Flag byte value of the parts that findPartData counts
-    private final byte PART_ENDMARKER = 0x0f;
+    private final byte COUNTED_PART_FLAGS = 0x0f;
 
     // When true, the next advance() resets animation to startFrame
     private boolean resetOnNextAdvance = false;
@@ -130,7 +130,7 @@ public abstract class SpriteAnimation {
             byte flagsAndIndex = (byte) data.partData[idx++];
             // Only parts whose flag byte is exactly 0x0f are counted, so i numbers those parts and
             // no others.
-            if (flagsAndIndex != PART_ENDMARKER) {
+            if (flagsAndIndex != COUNTED_PART_FLAGS) {
                 continue;
             }
             count++;
@@ -182,20 +182,18 @@ public abstract class SpriteAnimation {
             // Get offset values and reverse sign if flipped
             int rawX = data.frameData[(frameIdx1 << 2) + 2];
             int rawY = data.frameData[(frameIdx1 << 2) + 3];
-            int negX = -rawX;
-            int negY = -rawY;
 
             // Apply the appropriate sign based on flip state
-            if (getFlip() != (byte) 1) {
+            if (getFlip() != 1) {
                 offsetX = rawX;
             } else {
-                offsetX = negX;
+                offsetX = -rawX;
             }
 
-            if (getFlip() != (byte) 2) {
+            if (getFlip() != 2) {
                 offsetY = rawY;
             } else {
-                offsetY = negY;
+                offsetY = -rawY;
             }
 
             applyOffset(offsetX, offsetY);
@@ -227,20 +225,18 @@ public abstract class SpriteAnimation {
         // Get offset values and reverse sign if flipped
         int nextRawX = data.frameData[(frameIdx3 << 2) + 2];
         int nextRawY = data.frameData[(frameIdx3 << 2) + 3];
-        int nextNegX = -nextRawX;
-        int nextNegY = -nextRawY;
 
         // Apply the appropriate sign based on flip state
-        if (getFlip() != (byte) 1) {
+        if (getFlip() != 1) {
             offsetX = nextRawX;
         } else {
-            offsetX = nextNegX;
+            offsetX = -nextRawX;
         }
 
-        if (getFlip() != (byte) 2) {
+        if (getFlip() != 2) {
             offsetY = nextRawY;
         } else {
-            offsetY = nextNegY;
+            offsetY = -nextRawY;
         }
 
         // The offset is applied once, on the call that enters the frame.
@@ -283,9 +279,8 @@ public abstract class SpriteAnimation {
 
         // Extract image slot (bits 3-7) and flip mode (bits 1-2)
         byte imageSlot = (byte) ((flags & 0xf8) >> 3);
-        // The 0x07 mask keeps the hidden bit, and the shift below drops it.
-        byte flipMode = (byte) (flags & 0x07);
-        flipMode = (byte) (flipMode >> 1);
+        // The 0x07 mask keeps the hidden bit, and the shift drops it.
+        byte flipMode = (byte) ((flags & 0x07) >> 1);
 
         drawPiece(g, px, py, imageSlot, srcIndex, flipMode);
     }
@@ -294,10 +289,10 @@ public abstract class SpriteAnimation {
     protected void drawPiece(Graphics g, int dx, int dy, byte si, int sx, byte flip) {
         // Read source rectangle offsets from flat array
         int srcRectBase = sx << 2;
-        int sprX = (data.srcRects[srcRectBase + 0]);
-        int sprY = (data.srcRects[srcRectBase + 1]);
-        int sprW = (data.srcRects[srcRectBase + 2]);
-        int sprH = (data.srcRects[srcRectBase + 3]);
+        int sprX = data.srcRects[srcRectBase + 0];
+        int sprY = data.srcRects[srcRectBase + 1];
+        int sprW = data.srcRects[srcRectBase + 2];
+        int sprH = data.srcRects[srcRectBase + 3];
 
         // Get the images from vector
         Image[] images = (Image[]) data.images.elementAt(si);
@@ -318,7 +313,7 @@ public abstract class SpriteAnimation {
                 sprW, sprH,
                 javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
                 dx, dy,
-                javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+                Graphics.TOP | Graphics.LEFT);
         } else if (flip == 2) {
             // Flip vertically
             g.drawRegion(images[0],
@@ -326,12 +321,12 @@ public abstract class SpriteAnimation {
                 sprW, sprH,
                 javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180,
                 dx, dy,
-                javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+                Graphics.TOP | Graphics.LEFT);
         } else {
             // No flip - draw normally
             g.drawImage(images[0],
                 dx - sprX, dy - sprY,
-                javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+                Graphics.TOP | Graphics.LEFT);
         }
     }
 
