@@ -11,18 +11,18 @@ import javax.microedition.rms.RecordStore;
 public class GameView extends Canvas implements Runnable {
 
     public Thread gameThread = null;
-    public Thread deprecatedThread = null;
-    public Thread soundThread = null;
+    public Thread runThread = null;
+    public Thread effectThread = null;
     public GameMIDlet midlet;
 
     public static BitmapFont font;
     public static SpriteSheet zk128;
-    public static ImageBank gameState;
+    public static ImageBank imageBank;
     public static Stage spriteLayer;
-    private EffectTask soundPlayer;
+    private EffectTask effectTask;
 
     public static int screenWidth, screenHeight;
-    private byte lastDirection;                    // 上一次切换的目标
+    private byte lastTransition;                    // 上一次切换的目标
 
     /**
      * Screen codes: 0 start, 1 splash and intro, 2 title prompt, 4 gameplay, 5, 10, 11 and 13
@@ -33,9 +33,9 @@ public class GameView extends Canvas implements Runnable {
      * Set by showNotify to the state that was interrupted by the pause.
      */
     public byte previousState;
-    private boolean keyDownFlag;
+    private boolean effectActive;
     private int scrollOffset;
-    private byte pendingKey;               // 待切换的目标
+    private byte transitionTarget;               // 待切换的目标
     public int menuIndex;
 
     public static TextPainter textRenderer;
@@ -85,7 +85,7 @@ public class GameView extends Canvas implements Runnable {
         if (screenHeight == 141 || screenHeight == 144) {
             screenHeight = 208;
         }
-        soundPlayer = new EffectTask(null);
+        effectTask = new EffectTask(null);
         screenState = 0;
 
         // The frame thread starts with screenState 0, so the first paint creates textRenderer from
@@ -110,7 +110,7 @@ public class GameView extends Canvas implements Runnable {
         replayEvents = new Vector();
 
         controller = new MenuController(null);
-        gameState = new ImageBank();
+        imageBank = new ImageBank();
         hud = new Hud(this);
         assets = new GameResources();
         drawer = new GameTimer();
@@ -129,7 +129,7 @@ public class GameView extends Canvas implements Runnable {
      * does not list are not assigned here, so clearLevel must run first for them to be null.
      */
     public void initLevel(byte kind) {
-        spriteLayer = new Stage(screenWidth, screenHeight, false, 28, gameState);
+        spriteLayer = new Stage(screenWidth, screenHeight, false, 28, imageBank);
 
         enemies = new Enemy[7];
         enemyCount = enemies.length;
@@ -444,11 +444,11 @@ public class GameView extends Canvas implements Runnable {
      * refers to this running thread, or when the wait is interrupted.
      */
     public void run() {
-        deprecatedThread = Thread.currentThread();
+        runThread = Thread.currentThread();
         try {
             do {
                 // Replacing or nulling gameThread stops the loop; the check runs once per frame.
-                if (deprecatedThread != gameThread) break;
+                if (runThread != gameThread) break;
                 long before = System.currentTimeMillis();
 
                 repaint();
@@ -473,21 +473,21 @@ public class GameView extends Canvas implements Runnable {
 
     /**
      * Starts a transition to the screen code in state. The loading screen (state 6) keeps drawing
-     * until keyDownFlag is cleared through setKeyDownFlag; only then does updateLoadingScreen
-     * apply the target. No second sound thread starts while soundThread is still set, and
+     * until effectActive is cleared through setEffectActive; only then does updateLoadingScreen
+     * apply the target. No second effect thread starts while effectThread is still set, and
      * updateLoadingScreen clears it when the transition completes.
      */
     public void startTransition(int state) {
-        keyDownFlag = true;
-        pendingKey = (byte) state;
-        if (soundThread == null) {
-            soundThread = new Thread(soundPlayer);
-            soundThread.start();
+        effectActive = true;
+        transitionTarget = (byte) state;
+        if (effectThread == null) {
+            effectThread = new Thread(effectTask);
+            effectThread.start();
         }
     }
 
     public void updateLoadingScreen() {
-        if (pendingKey != 0) {
+        if (transitionTarget != 0) {
             textRenderer.draw(assets.itemHints[menuIndex],
                     52, 110, 144, 100, 0, TextPainter.screen, 0xFFFFFF);
             if (assets.progressFill != null) {
@@ -517,21 +517,21 @@ public class GameView extends Canvas implements Runnable {
             }
         }
         scrollOffset += 2;
-        // Runs once per finished transition. A cleared keyDownFlag advances the tip index,
-        // restarts the progress from zero and moves screenState to the target held in pendingKey.
-        if (!keyDownFlag) {
+        // Runs once per finished transition. A cleared effectActive advances the tip index,
+        // restarts the progress from zero and moves screenState to the target held in transitionTarget.
+        if (!effectActive) {
             scrollOffset = 0;
             menuIndex++;
             // menuIndex wraps, so each transition shows the next entry of menuTexts in turn.
             if (menuIndex > (assets.itemHints.length - 1)) {
                 menuIndex = 0;
             }
-            if (pendingKey == 0) {
+            if (transitionTarget == 0) {
                 assets.loadLogo(true);
                 screenState = 1;
-            } else if (pendingKey == 3) {
+            } else if (transitionTarget == 3) {
                 screenState = 5;
-            } else if (pendingKey == 2 || pendingKey == 4) {
+            } else if (transitionTarget == 2 || transitionTarget == 4) {
                 screenState = 4;
 
                 for (int i = 0; i < enemies.length; i++) {
@@ -553,15 +553,15 @@ public class GameView extends Canvas implements Runnable {
                 if (extraSpriteC != null) {
                     spriteLayer.add(extraSpriteC);
                 }
-            } else if (pendingKey != 1) {
-                if (pendingKey == 6) {
+            } else if (transitionTarget != 1) {
+                if (transitionTarget == 6) {
                     screenState = 13;
-                } else if (pendingKey == 5) {
+                } else if (transitionTarget == 5) {
                     screenState = 5;
-                } else if (pendingKey == 8) {
+                } else if (transitionTarget == 8) {
                     gameMode = 1;
                     screenState = 11;
-                } else if (pendingKey == 9) {
+                } else if (transitionTarget == 9) {
                     assets.bubbles[0].setAnimation(1);
                     gameMode = 0;
                     screenState = 10;
@@ -569,8 +569,8 @@ public class GameView extends Canvas implements Runnable {
                     screenState = 4;
                 }
             }
-            soundThread = null;
-            lastDirection = pendingKey;
+            effectThread = null;
+            lastTransition = transitionTarget;
         }
     }
 
@@ -1448,15 +1448,15 @@ public class GameView extends Canvas implements Runnable {
     }
 
     /**
-     * Static accessors let other classes read the transition target and set keyDownFlag; passing
+     * Static accessors let other classes read the transition target and set effectActive; passing
      * false makes the next loading frame apply the target.
      */
-    static byte getPendingKey(GameView view) {
-        return view.pendingKey;
+    static byte getTransitionTarget(GameView view) {
+        return view.transitionTarget;
     }
 
-    static boolean setKeyDownFlag(GameView view, boolean flag) {
-        view.keyDownFlag = flag;
+    static boolean setEffectActive(GameView view, boolean flag) {
+        view.effectActive = flag;
         return flag;
     }
 }
