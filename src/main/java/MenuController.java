@@ -199,7 +199,7 @@ public class MenuController {
                 handleLevelKey(keyCode);
                 break;
             case 11:
-                handleBonusKey(keyCode);
+                handleBreakMapKey(keyCode);
                 break;
             case 13:
                 handleSelectKey(keyCode);
@@ -420,7 +420,7 @@ public class MenuController {
         }
     }
 
-    public void handleBonusKey(int keyCode) {
+    public void handleBreakMapKey(int keyCode) {
         game.keyHeld = false;
         switch (keyCode) {
             case -7:
@@ -819,7 +819,7 @@ public class MenuController {
         GameCanvas.stageId = 1;
         introShown = false;
 
-        GameCanvas.player.timer = 50;
+        GameCanvas.player.timer = Player.TRAP_FRAMES;
         GameCanvas.player.found = false;
 
         roleIndex = 0;

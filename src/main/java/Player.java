@@ -11,7 +11,7 @@ public class Player extends StageObject {
     /** Pixels a frame. */
     private static final int SPEED = 4;
     /** Frames a trapped player has before the level is lost. */
-    private static final int TRAP_FRAMES = 50;
+    static final int TRAP_FRAMES = 50;
 
     public int dartCount;
     public int coinCount;
