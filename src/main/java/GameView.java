@@ -518,7 +518,7 @@ public class GameView extends Canvas implements Runnable {
         }
         scrollOffset += 2;
         // Runs once per finished transition. A cleared effectActive advances the tip index,
-        // restarts the progress from zero and moves screenState to the target held in transitionTarget.
+        // restarts the progress from zero and moves screenState to transitionTarget.
         if (!effectActive) {
             scrollOffset = 0;
             menuIndex++;
