@@ -264,11 +264,16 @@ public class GameCanvas extends Canvas implements Runnable {
             numArray = null;
             rs.closeRecordStore();
         } catch (Exception ignored) {
-            if (rs != null) {
-                try {
-                    rs.closeRecordStore();
-                } catch (Exception closeFailed) {
-                }
+            closeAfterFailure(rs);
+        }
+    }
+
+    /** Closes a record store that a failed save left open; a failure to close is ignored. */
+    static void closeAfterFailure(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception closeFailed) {
             }
         }
     }

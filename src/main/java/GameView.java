@@ -316,12 +316,7 @@ public class GameView extends Canvas implements Runnable {
             teachOutput = null;
             teachStore.closeRecordStore();
         } catch (Exception e) {
-            if (teachStore != null) {
-                try {
-                    teachStore.closeRecordStore();
-                } catch (Exception closeFailed) {
-                }
-            }
+            GameCanvas.closeAfterFailure(teachStore);
             return;
         }
     }
@@ -373,12 +368,7 @@ public class GameView extends Canvas implements Runnable {
             breakOutput = null;
             breakStore.closeRecordStore();
         } catch (Exception e) {
-            if (breakStore != null) {
-                try {
-                    breakStore.closeRecordStore();
-                } catch (Exception closeFailed) {
-                }
-            }
+            GameCanvas.closeAfterFailure(breakStore);
             return;
         }
     }
